@@ -1,0 +1,13 @@
+package app.ids;
+
+/**
+ * Resource ids of the 0x7f0c type.
+ */
+public abstract class LayoutIds {
+
+    /**
+     * 2131427330 is 0x7f0b0002, so the type byte held here is 0x0b.
+     */
+    public static int layoutId1 = 2131427330;
+    public static int layoutId2 = 2131427349;
+}

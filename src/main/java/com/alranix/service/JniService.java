@@ -1,0 +1,674 @@
+package com.alranix.service;
+
+import android.Manifest;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Vibrator;
+import android.util.Log;
+
+import androidx.annotation.Keep;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import app.main.BaseAppActivity;
+
+import com.nf.ad.base.AdSimpleBase;
+import com.nf.base.SdkBridge;
+import com.nf.service.PushJniService;
+import com.nf.util.NFBundle;
+import com.nf.util.debug.NFDebug;
+
+import manager.AdManager;
+
+import platform.AdPlatformType;
+
+import config.RemoteConfigManager;
+
+import java.util.HashMap;
+import java.util.Locale;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+import util.ToastUtil;
+import util.DensityUtil;
+import util.PrefsStore;
+import util.GaidLoader;
+
+import device.DeviceIdProvider;
+
+@Keep
+public class JniService {
+    static final String Tag = "JniService";
+    public static BaseAppActivity activity = null;
+    private static int payId = 0;
+    private static JniService jniService = null;
+    private static ConnectivityManager connectivityManager;
+    public static String deviceToken = "null";
+    public static String m_gameLanguage = "en";
+    public static String m_roomData;
+    public static int wakeCode = 0;
+
+    public static void CollectImage(final String args) {
+        CollectImage.getIns().CollectImages(args);
+    }
+
+    public static void CustomEvents(final String event, final String args) {
+        // Unknown event names fall through and are ignored.
+        switch (event) {
+            case "AppUpData":
+                AdManager.getEventListener().trigger(AdPlatformType.GooglePlayCore, "appUpdate");
+                break;
+            case "LogException":
+                AdManager.getEventListener().report(AdPlatformType.FBCrashlytics,"LogExceptionStr", args);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Returns "none" when there is no active or connected network, otherwise the platform type
+     * name such as "WIFI" or "MOBILE". Requires activity to be set before the first call.
+     */
+    public static String GetNetwork() {
+        String networkType = "none";
+        // The ConnectivityManager is looked up once and cached in a static field for later calls.
+        if (connectivityManager == null) {
+            connectivityManager = (ConnectivityManager) JniService.activity.getSystemService(Cocos2dxActivity.getContext().CONNECTIVITY_SERVICE);
+        }
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        if (networkInfo == null || !networkInfo.isConnected()) {
+            networkType = "none";
+        } else {
+            networkType = networkInfo.getTypeName();
+        }
+        return networkType;
+    }
+
+    /**
+     * An empty remote value is sent back as the literal string "null", the same sentinel
+     * getFacebookId and deviceToken use.
+     */
+    public static String GetRemoteConfigStr(String key) {
+        String value = RemoteConfigManager.get().getString(key);
+        if (value.isEmpty()) {
+            value = "null";
+        }
+        return value;
+    }
+
+    /**
+     * Any exception from initGame is logged here and not rethrown, so the native caller always
+     * returns normally.
+     */
+    public static void applicationDidFinishLaunching() {
+        try {
+            activity.initGame();
+        } catch (Exception e) {
+            NFDebug.LogE("Jni" + e.getMessage());
+        }
+    }
+
+    public static boolean checkAD(int args, String args2)
+    {
+        AdSimpleBase builtinAd = AdManager.getRegistry().getAd("nf_ad");
+        if (builtinAd != null)
+            return builtinAd.checkAD(args, args2);
+        return false;
+    }
+
+    public static void closeAD(int args)
+    {
+        AdSimpleBase builtinAd = AdManager.getRegistry().getAd("nf_ad");
+        if (builtinAd != null)
+            builtinAd.closeAd(args);
+    }
+
+    /**
+     * The clipboard write and the toast both run on the UI thread. The toast reports success from
+     * hasPrimaryClip after the write.
+     */
+    public static void copyToClipboardManager(final String text) {
+        if (JniService.activity == null) {
+            return;
+        }
+        JniService.activity.runOnUiThread(new Runnable() {
+            public void run() {
+                ClipboardManager cmb = (ClipboardManager) JniService.activity.getSystemService(JniService.activity.CLIPBOARD_SERVICE);
+                cmb.setPrimaryClip(ClipData.newPlainText("Label", text));
+                if (cmb.hasPrimaryClip()) {
+                    ToastUtil.showToast(activity, "Copy success");
+                } else {
+                    ToastUtil.showToast(activity, "Copy failed");
+                }
+            }
+        });
+
+    }
+
+    /**
+     * The vibration is fixed at 100 ms whatever args holds, and only happens when DensityUtil
+     * allows vibration.
+     */
+    public static void doVibration(int args) {
+        if (DensityUtil.isVibrateAllowed(activity)) {
+            Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+            if (vibrator != null)
+                vibrator.vibrate(100);
+        }
+    }
+
+    public static void exitGame() {
+        if (JniService.activity == null) {
+            return;
+        }
+        JniService.activity.runOnUiThread(new Runnable() {
+            public void run() {
+                JniService.activity.finish();
+            }
+        });
+    }
+
+    /**
+     * Returns the literal string "null" when no open id is available.
+     */
+    public static String getFacebookId() {
+        Object openId = AdManager.getEventListener().query(AdPlatformType.Facebook_Login,"GetOpenId");
+        if(openId != null){
+            return (String) openId;
+        }
+        return "null";
+    }
+
+    /**
+     * Keys and values are paired by index, so valueList must have at least as many comma-separated
+     * entries as keyList. String.split drops trailing empty entries: "a,b," gives two keys. A
+     * leading empty key, as in ",b", is skipped but still keeps the indexes aligned.
+     */
+    public static void onEventCalculation(String eventId, String keyList, String valueList, int args){
+        NFBundle bundle = NFBundle.a();
+        String[] keyArray = keyList.split(",");
+        String[] valueArray = valueList.split(",");
+        for (int i = 0; i < keyArray.length; i++) {
+            if (!keyArray[i].isEmpty()) {
+                bundle.l(keyArray[i], valueArray[i]);
+            }
+        }
+        AdManager.getEventListener().logEvent(AdPlatformType.Facebook_Logger, "LogEvent", eventId, bundle);
+        NFBundle.f(bundle);
+    }
+
+    public static void onEvent(float i, final String eventId, int args) {}
+
+    public static void onEvent(int i) {}
+
+    /**
+     * The remote long is narrowed to int, which keeps only the low 32 bits. For example,
+     * 4294967297 becomes 1.
+     */
+    public static int getFirebaseRemoteConfig(String key)
+    {
+        return (int)RemoteConfigManager.get().getLong(key);
+    }
+
+    /**
+     * The codes 1 to 6 match the ones getLocalLanguage returns. Any other value falls back to
+     * "en".
+     */
+    public static void getGameLanguage(int val) {
+        String language = "en";
+        switch (val) {
+            case 1:
+                language = "en";
+                break;
+            case 2:
+                language = "in";
+                break;
+            case 3:
+                language = "mr";
+                break;
+            case 4:
+                language = "hi";
+                break;
+            case 5:
+                language = "gu";
+                break;
+            case 6:
+                language = "ta";
+                break;
+            default:
+                language = "en";
+                break;
+        }
+        m_gameLanguage = language;
+    }
+
+    public static JniService getInstance() {
+        if (jniService == null) {
+            jniService = new JniService();
+        }
+        return jniService;
+    }
+
+    /**
+     * Matches on the end of the locale's language code. Unmatched languages return 1, the same
+     * code as "en".
+     */
+    public static int getLocalLanguage()
+    {
+        final Locale current = JniService.activity.getResources().getConfiguration().locale;
+        final String country = current.getLanguage();
+        int language = 1;
+        if (country.endsWith("en")) {
+            language = 1;
+        } else if (country.endsWith("in")) {
+            language = 2;
+        } else if (country.endsWith("mr")) {
+            language = 3;
+        } else if (country.endsWith("hi")) {
+            language = 4;
+        } else if (country.endsWith("gu")) {
+            language = 5;
+        } else if (country.endsWith("ta")) {
+            language = 6;
+        }
+        return language;
+    }
+
+    public static String getMyDeviceId() {
+        return DeviceIdProvider.getInstance().getDeviceId(activity);
+    }
+
+    /**
+     * The push is posted to the GL thread so that it runs on the renderer thread. Nothing is sent
+     * when m_roomData is null or empty.
+     */
+    public static void getRoomData() {
+        if (JniService.activity == null) {
+            return;
+        }
+
+        try {
+            JniService.activity.runOnGLThread(new Runnable() {
+                public void run() {
+                    if ((m_roomData != null) && (!"".equals(m_roomData))) {
+                        PushJniService.pushDataByType(1, m_roomData);
+                    }
+                }
+            });
+        } catch (Exception e) {
+
+            Log.e("Jni", e.getMessage());
+        }
+    }
+
+    public static int getSettingIntValue(String args) {
+        return PrefsStore.getInt(args);
+    }
+
+    /**
+     * The two device ids are joined with the "|##|" separator, so the receiver can split them
+     * apart again.
+     */
+    public static String getUUID() {
+        return DensityUtil.deviceIdA + "|##|" + DensityUtil.deviceIdB;
+    }
+
+    public static int getVersionCode() {
+        return GaidLoader.getVersionCode();
+    }
+
+    public static String getVersionName() {
+        return GaidLoader.getVersionName();
+    }
+
+    public static void httpUrl(String args) {
+    }
+
+    public static void initAndroidData() {
+        if (JniService.activity == null) {
+            return;
+        }
+        JniService.activity.login();
+    }
+
+    public static void initSdk(String version) {
+        if (JniService.activity == null) {
+            return;
+        }
+        JniService.activity.onSdkResult(version);
+    }
+
+    public static void initWithActivity(BaseAppActivity base) {
+        activity = base;
+    }
+
+    public static void initWithActivity2() {
+    }
+
+    public static void launchFacebookEvaluate() {
+        AdManager.getEventListener().trigger(AdPlatformType.Facebook_Share, "launchMarket");
+    }
+
+    public static void launchMarket() {
+        AdManager.getEventListener().trigger(AdPlatformType.GooglePlayCore, "GotoReview");
+    }
+
+    /**
+     * 1 is Facebook login and 2 goes to the activity's native event. Every other value is passed
+     * to the SdkBridge delegate, if one is set.
+     */
+    public static void login(int args) {
+        try {
+            if (args == 1){
+                AdManager.getEventListener().trigger(AdPlatformType.Facebook_Login, "Login");
+            }else if (args == 2) {
+                JniService.activity.onNativeEvent(2);
+            } else {
+                if (null != SdkBridge.getDelegate()) {
+                    SdkBridge.getDelegate().login(args);
+                }
+            }
+        } catch (Exception e) {
+            Log.e("Jni", e.getMessage());
+        }
+    }
+
+    public static void logout(int args) {
+        if (args == 1){
+            AdManager.getEventListener().trigger(AdPlatformType.Facebook_Login, "Logout");
+        }else{
+            if (null != SdkBridge.getDelegate()) {
+                SdkBridge.getDelegate().logout(args);
+            }
+        }
+    }
+
+    public static void moreGame() {
+    }
+
+    /**
+     * Unlike onEventCalculation, only the sending steps are guarded by try. The pairing of keys
+     * and values follows the same index rule.
+     */
+    public static void onEventCount(final String eventId, final String eventKeys, final String eventVals) {
+        com.nf.util.NFBundle params = com.nf.util.NFBundle.a();
+        String[] keys = eventKeys.split(",");
+        String[] values = eventVals.split(",");
+        for (int i = 0; i < keys.length; i++) {
+            if (!keys[i].isEmpty()) {
+                params.l(keys[i], values[i]);
+            }
+        }
+        try {
+            RemoteConfigManager.get().logEvent(eventId, params.g());
+            new HashMap<String, String>();
+            NFDebug.LogD("onSendEventCount", "eventName=", eventId, "; params=", NFDebug.LogStr(params.g()));
+            AdManager.getEventListener().logEvent(AdPlatformType.Facebook_Logger, "LogEvent_NFBundle", eventId, params);
+            com.nf.util.NFBundle.f(params);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void onEventLevel(int args, String dimensions) {
+    }
+
+    public static void onFbFriendIds() {
+        if (JniService.activity == null) {
+            return;
+        }
+        JniService.activity.runOnUiThread(new Runnable() {
+            public void run() {
+                AdManager.getEventListener().trigger(AdPlatformType.Facebook_Login, "FriendIds");
+            }
+        });
+    }
+
+    /**
+     * Each registered ad source ("nf_ad" and "OkSpinAd") is loaded independently. A source that is
+     * missing is skipped.
+     */
+    public static void onLoadAD(int args, String args2)
+    {
+        AdSimpleBase builtinAd = AdManager.getRegistry().getAd("nf_ad");
+        if (builtinAd != null)
+            builtinAd.onLoadAD(args, args2);
+        builtinAd = AdManager.getRegistry().getAd("OkSpinAd");
+        if (builtinAd != null)
+            builtinAd.onLoadAD(args, args2);
+    }
+
+    public static void onPageEnd(String str) {
+        NFDebug.LogD("ludo end Page " + str);
+        if (str.indexOf("GameLayer_1") >= 0) StatisticService.getInstance().OnPageGame(false);
+
+        StatisticService.getInstance().OnIsDialog(str, false);
+    }
+
+    /**
+     * The activity receives the page name first. The statistics state is then updated from name
+     * prefixes.
+     */
+    public static void onPageStart(String str) {
+        NFDebug.LogD("ludo Page " + str);
+        if (activity != null) {
+            try {
+                activity.sendEvent(str);
+            } catch (Exception e) {
+                Log.e("Jni", e.getMessage());
+            }
+        }
+        if (str.startsWith("Settlement") || str.startsWith("QSettlement")) StatisticService.getInstance().PageEvent(str);
+        // Uses a substring match, so any page whose name contains "GameLayer_1" counts as game UI.
+        // A "MainLayer" page clears it.
+        if (str.indexOf("GameLayer_1") >= 0) StatisticService.getInstance().OnPageGame(true);
+        if (str.startsWith("MainLayer")) StatisticService.getInstance().OnPageGame(false);
+        StatisticService.getInstance().OnIsDialog(str, true);
+    }
+
+    public static void onUMPage(boolean onPage, String name) {}
+
+    public static void openGPLeaderboards() {}
+
+    public static void openOtherUrl(String args) {
+        Uri uri = Uri.parse(args);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * No null check here, so activity must already be set when this is called. The same applies to
+     * pushFail and pushSuccess.
+     */
+    public static void paySucJni() {
+        activity.runOnGLThread(new Runnable() {
+            public void run() {
+                PushJniService.paySuccess("");
+            }
+        });
+    }
+
+    public static void phoneVibration() {
+        if (DensityUtil.isVibrateAllowed(activity)) {
+            Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+            if (vibrator != null)
+                vibrator.vibrate(100);
+        }
+    }
+
+    public static void pushFail() {
+        activity.runOnGLThread(new Runnable() {
+            public void run() {
+                PushJniService.shareFail();
+            }
+        });
+    }
+
+    public static void pushSuccess() {
+        activity.runOnGLThread(new Runnable() {
+            public void run() {
+                PushJniService.shareSuccess();
+            }
+        });
+    }
+
+    public static void setMUPlayerLevel(int args) {}
+
+    /**
+     * Id 0 shares text without checking that an app is installed. Other ids go through
+     * myIsInstalled first, and ids 1 and 3 then do nothing.
+     */
+    public static void share(final int id, final String title, final String content, final String parameter) {
+        if (JniService.activity == null) {
+            return;
+        }
+        JniService.activity.runOnUiThread(new Runnable() {
+            public void run() {
+                if (id == 0) {
+                    AdManager.getEventListener().share(AdPlatformType.Facebook_Share,"ShareText",title, content, parameter);
+                    return;
+                }
+                if (StatisticService.getInstance().myIsInstalled(activity, id)) {
+                    switch (id) {
+                        case 1: {
+                            break;
+                        }
+                        case 2: {
+                            AdManager.getEventListener().share(AdPlatformType.Facebook_Share,"ShareText",title, content, parameter);
+                            break;
+                        }
+                        case 3:
+                            break;
+                        case 4:
+                            AdManager.getEventListener().share(AdPlatformType.Facebook_Share,"ShareMessenger",title, content, parameter);
+                            break;
+                        default:
+                            AdManager.getEventListener().share(AdPlatformType.Facebook_Share,"ShareText",title, content, parameter);
+                            break;
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * The same share request goes to both the Facebook_Share and the Facebook_Login handlers.
+     */
+    public static void shareToFriend(final String fbId, final String title, final String content) {
+        if (JniService.activity == null) {
+            return;
+        }
+        JniService.activity.runOnUiThread(new Runnable() {
+            public void run() {
+                AdManager.getEventListener().share(AdPlatformType.Facebook_Share,"ShareToFriend",fbId,title,content);
+                AdManager.getEventListener().share(AdPlatformType.Facebook_Login,"ShareToFriend",fbId,title,content);
+            }
+        });
+    }
+
+    public static void show9appAdSdk(int version) {
+        if (JniService.activity == null) {
+            return;
+        }
+
+        if (version == 1) {
+            activity.onPlatformReady();
+        }else {
+            activity.onBeforeInit();
+        }
+    }
+
+    /**
+     * Channels whose id starts with "GPLiteFlat" hand the ad request to the activity instead of
+     * the built-in "nf_ad" source.
+     */
+    public static void showAD(int args, String args2)
+    {
+        if (queryChannelId().startsWith("GPLiteFlat"))
+        {
+            activity.onPlatformCallback(args, args2);
+        }
+        else
+        {
+            AdSimpleBase builtinAd = AdManager.getRegistry().getAd("nf_ad");
+            if (builtinAd != null)
+                builtinAd.showAd(args, args2);
+        }
+    }
+
+    public static void showMessage(final String meg) {
+        if (JniService.activity == null) {
+            return;
+        }
+        JniService.activity.runOnUiThread(new Runnable() {
+            public void run() {
+                ToastUtil.INSTANCE.showMessage(JniService.activity, meg);
+            }
+        });
+
+    }
+
+    public static void showStarMaker(final String userId, final String oauthKey, final String oauthToken) {
+        if (JniService.activity == null) {
+            return;
+        }
+        JniService.activity.runOnUiThread(new Runnable() {
+            public void run() {
+                JniService.activity.onPlatformData(userId, oauthKey, oauthToken);
+            }
+        });
+    }
+
+    public static void toPay(final int pId, final String orderId) {
+        // The pay id is recorded even when there is no activity to forward the order to.
+        payId = pId;
+        if (activity == null) {
+            return;
+        }
+        JniService.activity.runOnUiThread(new Runnable() {
+            public void run() {
+                JniService.activity.onPlatformError(pId, orderId);
+            }
+        });
+
+    }
+    public static String queryDeviceToken() {
+        return deviceToken;
+    }
+
+    public static int wakeReward() {
+        return wakeCode;
+    }
+    public static String queryChannelId() {
+        return GaidLoader.getChannelId();
+    }
+
+    public static void queryInventory() {
+        if (JniService.activity == null) {
+            return;
+        }
+        JniService.activity.queryInventory();
+    }
+
+    public static void submitScoreToGP(int i, int score) {}
+
+    /**
+     * This is an instance method, unlike the rest of the class. It only requests the permission
+     * when it is not granted and no rationale is due.
+     */
+    public void requestPower() {
+        if (ContextCompat.checkSelfPermission(JniService.activity, Manifest.permission.SYSTEM_ALERT_WINDOW) != PackageManager.PERMISSION_GRANTED) {
+            //权限没有开启，请求权限
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(JniService.activity, Manifest.permission.SYSTEM_ALERT_WINDOW)) {
+                ActivityCompat.requestPermissions(JniService.activity, new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW}, 10086);
+            }
+        }
+    }
+}

@@ -1,0 +1,288 @@
+package com.nf.facebook;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenTracker;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.GraphRequestBatch;
+import com.facebook.GraphResponse;
+import com.facebook.Profile;
+import com.facebook.ProfileTracker;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.nf.adapter.BaseAdapter;
+import com.nf.event.NFEvent;
+import com.nf.notification.NFNotification;
+
+import sdk.SdkManager;
+
+import callback.FacebookLoginListener;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Objects;
+
+import network.NetworkUtil;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import task.TaskRunner;
+
+import utils.NFLog;
+import utils.ToastUtil;
+
+/**
+ * Login adapter driven by the "Facebook_Login" and "Facebook_Get" notifications. Results go to the
+ * static callback, which the latest setListener call replaces.
+ */
+public class FacebookLogin extends BaseAdapter {
+    @SuppressLint("StaticFieldLeak")
+    private static FacebookLogin instance;
+    private CallbackManager callbackManager;
+    protected static FacebookLoginListener callback;
+    private AccessTokenTracker accessTokenTracker;
+    private AccessToken accessToken;
+    private ProfileTracker profileTracker;
+    private String openId = "";
+    public FacebookLogin() {
+        LogVersionName("nf_facebook_login_lib","com.nf.facebook.login.BuildConfig");
+    }
+
+    /**
+     * attach subscribes and schedules setup first, and only then is the listener stored.
+     */
+    public static void login(Activity act,FacebookLoginListener callback){
+        FacebookLogin.getInstance().attach(act);
+        setListener(callback);
+    }
+
+    protected static FacebookLogin getInstance(){
+        if(instance == null){
+            instance = new FacebookLogin();
+        }
+        return instance;
+    }
+
+    /**
+     * Creates the CallbackManager that "ActivityResult" events are fed into. Until this runs,
+     * callbackManager is null and those results are ignored.
+     */
+    private void registerCallbacks(){
+        callbackManager = CallbackManager.Factory.create();
+        final FacebookCallback loginCallbackManager =
+                new FacebookCallback<LoginResult>() {
+                    @Override
+                    public void onError(FacebookException e) {
+                        SdkManager.getInstance().setExternalUiShowing(false);
+                        ToastUtil.show(mActivity, "Login fail");
+                        NFLog.logError("Facebook=" + e.toString());
+                        if(callback != null) {
+                            callback.onLoginFailed();
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(LoginResult result) {
+                        ToastUtil.show(mActivity, "Login success");
+                        SdkManager.getInstance().setExternalUiShowing(false);
+                        // The id is kept so getOpenId can return it after the login.
+                        openId = result.a().x();
+                        if(callback != null) {
+                            callback.onLoginSuccess(openId);
+                        }
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        SdkManager.getInstance().setExternalUiShowing(false);
+                        ToastUtil.show(mActivity, "Login cancel");
+                        if(callback != null) {
+                            callback.onLoginFailed();
+                        }
+                    }
+                };
+        LoginManager.getInstance().registerCallback(callbackManager, loginCallbackManager);
+        accessTokenTracker = new AccessTokenTracker() {
+            @Override
+            protected void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {
+                // doLogin uses this cached token to decide whether to start a new login.
+                accessToken = currentAccessToken;
+                if(callback != null) {
+                    callback.onAccessTokenChanged();
+                }
+            }
+        };
+        // Seeds the cache, so a session that already exists counts as logged in before any change
+        // is tracked.
+        accessToken = AccessToken.getCurrentAccessToken();
+        profileTracker = new ProfileTracker() {
+            @Override
+            protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
+                // A null profile produces no callback.
+                if(currentProfile != null){
+                    // The picture URI is requested at 100 by 100.
+                    Uri url = currentProfile.getProfilePictureUri(100,100);
+                    JSONObject obj = new JSONObject();
+                    try {
+                        obj.put("id",currentProfile.e());
+                        obj.put("url",url.toString());
+                        obj.put("name",currentProfile.g());
+                        if(callback != null){
+                            callback.onProfileLoaded(obj);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        };
+    }
+
+    private void setUp(){
+        q1.a_2.a(mActivity.getIntent());
+        registerCallbacks();
+    }
+
+    /**
+     * Dispatches "Login", "Logout", "ActivityResult" (request code, result code, Intent),
+     * "ShareToFriend" and "FriendIds".
+     */
+    private void onFacebookLoginListener(NFEvent event){
+        if(event != null){
+            if(event.mType.equals("Login")){
+                doLogin();
+            }else if(event.mType.equals("Logout")){
+                logout();
+            }else if(event.mType.equals("ActivityResult")){
+                int arg1 = event.getInt(0);
+                int arg2 = event.getInt(1);
+                Intent arg3 = (Intent) event.getObject(2);
+                // Facebook login request code
+                if(arg1 == 64206) {
+                    if (callbackManager != null) {
+                        callbackManager.onActivityResult(arg1, arg2, arg3);
+                    }
+                }
+            }else if(event.mType.equals("ShareToFriend")){
+                // Re-posted as a "Facebook_Share" notification; FacebookShare handles it as a game
+                // request.
+                shareToFriend(event.getString(0),event.getString(1),event.getString(2));
+            }else if(event.mType.equals("FriendIds")){
+                requestFriendIds();
+            }
+        }
+    }
+
+    private Object onGetListener(NFEvent event){
+        if(event != null){
+            if(event.mType.equals("GetOpenId")){
+                return getOpenId();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Sends a me request and a friends request as one batch, both with the current token. Only the
+     * friends result reaches the callback.
+     */
+    private void requestFriendIds(){
+        GraphRequest.GraphJSONObjectCallback meRequest = new GraphRequest.GraphJSONObjectCallback() {
+            @Override
+            public void onCompleted(JSONObject object, GraphResponse response) {
+
+            }
+        };
+
+        GraphRequest.GraphJSONArrayCallback request = new GraphRequest.GraphJSONArrayCallback() {
+            @Override
+            public void onCompleted(JSONArray objects, GraphResponse response) {
+                if(callback != null){
+                    callback.onFriendsLoaded(objects);
+                }
+            }
+        };
+        
+        GraphRequestBatch graphRequests = new GraphRequestBatch(
+                GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), meRequest),
+                GraphRequest.newMyFriendsRequest(AccessToken.getCurrentAccessToken(), request)
+        );
+
+        graphRequests.d(new GraphRequestBatch.Callback() {
+            @Override
+            public void onBatchCompleted(GraphRequestBatch graphRequests) {
+
+            }
+        });
+        
+        graphRequests.h();
+    }
+
+    protected String getOpenId(){
+        // openId stays empty until a login succeeds; callers then get the string "null", and
+        // openId keeps that value.
+        if(Objects.equals(openId, "")){
+            openId = "null";
+        }
+        return openId;
+    }
+
+
+    public void attach(Activity act){
+        mActivity = act;
+        NFNotification.Subscribe("Facebook_Login",this,"onFacebookLoginListener");
+        NFNotification.Subscribe("Facebook_Get",this,"onGetListener");
+        // The subscriptions above are live before setup has created callbackManager.
+        TaskRunner.run("FacebookLogin", () -> setUp());
+    }
+
+    /**
+     * Needs a network connection and no cached token; every other path ends in onLoginFailed.
+     */
+    protected void doLogin() {
+        if (NetworkUtil.isConnected(mActivity)) {
+            if (hasNoAccessToken()) {
+                List<String> permissions = Arrays.asList("public_profile");
+                LoginManager.getInstance().l(mActivity, permissions);
+                // Marks external UI as showing; each of the three login callbacks clears the flag.
+                SdkManager.getInstance().setExternalUiShowing(true);
+            } else {
+                // With a token already cached, this attempt calls logout and then reports failure.
+                logout();
+                if(callback != null){
+                    ToastUtil.show(mActivity, "Login fail");
+                    callback.onLoginFailed();
+                }
+            }
+        } else {
+            ToastUtil.show(mActivity, "No internet connection!");
+            if(callback != null){
+                callback.onLoginFailed();
+            }
+        }
+    }
+    protected static void setListener(FacebookLoginListener callback){
+        FacebookLogin.callback = callback;
+    }
+
+    private boolean hasNoAccessToken() {
+        return accessToken == null;
+    }
+
+    private void shareToFriend(String arg1,String arg2,String arg3){
+        NFNotification.PushData("Facebook_Share","ShareToFriend",arg1,arg2,arg3);
+    }
+
+    protected void logout(){
+        LoginManager.getInstance().m();
+    }
+}
