@@ -24,7 +24,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxHelper;
 
 import app.res.IdConstants;
-import tools.GaidLoader;
+import utils.GaidLoader;
 
 public abstract class GameActivityBase extends Cocos2dxActivity {
 
@@ -33,7 +33,7 @@ public abstract class GameActivityBase extends Cocos2dxActivity {
      * the activity reaches STARTED.
      */
     private final ActivityResultLauncher pickImageLauncher =
-            registerForActivityResult(new f.d_2(), GameActivityBase::deliverPickedImage);
+            registerForActivityResult(new ActivityResultContracts.GetContent(), GameActivityBase::deliverPickedImage);
 
     /**
      * If no image callback is set when the result arrives, the picked Uri is dropped.

@@ -121,6 +121,15 @@ public class NFEvent extends EventBase {
 		return mList.size();
 	}
 
+	public void reset(String event_name ,String event_action,Object ...objs){
+		mEventName = event_name;
+		mEventAction = event_action;
+		mList.clear();
+		if(objs != null){
+			mList.addAll(Arrays.asList(objs));
+		}
+	}
+
 	public void resetData(String event_name ,String event_action,String str,NFBundle bundle){
 		mEventName = event_name;
 		mEventAction = event_action;

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import rc.EventPool;
 
-import xc.NFLog;
+import com.nf.util.debug.NFDebug;
 
 /**
  * 通知中心
@@ -55,7 +55,7 @@ public class NFNotification{
         if (getInstance().m_EventHandlers.containsKey(eventName)) {
             NFNotification.getInstance().pushData(eventName, eventType, eventData, data);
         }else{
-            NFLog.logTagArgs("nf_common_lib_notification", "PushData NFBundle not find ", eventName, " type:", eventType);
+            NFDebug.LogD("nf_common_lib_notification", "PushData NFBundle not find ", eventName, " type:", eventType);
         }
     }
 
@@ -144,7 +144,7 @@ public class NFNotification{
                 event.reset(eventName, eventType, params);
             }
         } catch (Exception ex) {
-            NFLog.logError( "NFNotification getNFEvent=" + ex.toString());
+            NFDebug.LogE( "NFNotification getNFEvent=" + ex.toString());
             // Any failure here is reported through the Firebase_Data_Log event, which needs its
             // own subscriber.
             PushData("Firebase_Data_Log", "LogException", ex);
@@ -164,7 +164,7 @@ public class NFNotification{
                 event = new NFEvent(eventName, eventType);
             }
         } catch (Exception ex) {
-            NFLog.logError("NFNotification getNFEvent=" + ex.toString());
+            NFDebug.LogE("NFNotification getNFEvent=" + ex.toString());
             PushData("Firebase_Data_Log", "LogException", ex);
         }
 
@@ -184,7 +184,7 @@ public class NFNotification{
                 NFEventHandler eventHandler = m_EventHandlers.get(event.mEventName);
                 Objects.requireNonNull(eventHandler).handleEvent(event);
             } catch (Exception e) {
-                NFLog.logError("NFNotification push=" + e.toString());
+                NFDebug.LogE("NFNotification push=" + e.toString());
             }
         }
     }
@@ -320,7 +320,7 @@ public class NFNotification{
         if (getInstance().m_EventHandlers.containsKey(eventName)) {
             NFNotification.getInstance().pushData(eventName, eventType, eventData, data);
         }else{
-            NFLog.logTagArgs("nf_common_lib_notification", "PushData 0 not find ", eventName, " type:", eventType);
+            NFDebug.LogD("nf_common_lib_notification", "PushData 0 not find ", eventName, " type:", eventType);
         }
     }
 
@@ -340,7 +340,7 @@ public class NFNotification{
         if (getInstance().m_EventHandlers.containsKey(eventName)) {
             NFNotification.getInstance().pushData(eventName, eventType, null, null, null, null);
         }else{
-            NFLog.logTagArgs("nf_common_lib_notification", "PushData 0 not find ", eventName, " type:", eventType);
+            NFDebug.LogD("nf_common_lib_notification", "PushData 0 not find ", eventName, " type:", eventType);
         }
     }
 
@@ -348,7 +348,7 @@ public class NFNotification{
         if (getInstance().m_EventHandlers.containsKey(eventName)) {
             NFNotification.getInstance().pushData(eventName, eventType, data, null, null, null);
         }else{
-            NFLog.logTagArgs("nf_common_lib_notification", "PushData 1 not find ", eventName, " eventType:", eventType);
+            NFDebug.LogD("nf_common_lib_notification", "PushData 1 not find ", eventName, " eventType:", eventType);
         }
     }
 
@@ -368,7 +368,7 @@ public class NFNotification{
         if (getInstance().m_EventHandlers.containsKey(eventName)) {
             NFNotification.getInstance().pushData(eventName, eventType, data, data2, null, null);
         }else{
-            NFLog.logTagArgs("nf_common_lib_notification", "PushData 2 not find ", eventName, " eventType:", eventType);
+            NFDebug.LogD("nf_common_lib_notification", "PushData 2 not find ", eventName, " eventType:", eventType);
         }
     }
 
@@ -376,7 +376,7 @@ public class NFNotification{
         if (getInstance().m_EventHandlers.containsKey(eventName)) {
             NFNotification.getInstance().pushData(eventName, eventType, data, data2, data3, null);
         }else{
-            NFLog.logTagArgs("nf_common_lib_notification", "PushData 3 not find ", eventName, " eventType:", eventType);
+            NFDebug.LogD("nf_common_lib_notification", "PushData 3 not find ", eventName, " eventType:", eventType);
         }
     }
 
@@ -384,7 +384,7 @@ public class NFNotification{
         if (getInstance().m_EventHandlers.containsKey(eventName)) {
             NFNotification.getInstance().pushData(eventName, eventType, data, data2, data3, data4);
         }else{
-            NFLog.logTagArgs("nf_common_lib_notification", "PushData 4 not find ", eventName, " eventType:", eventType);
+            NFDebug.LogD("nf_common_lib_notification", "PushData 4 not find ", eventName, " eventType:", eventType);
         }
     }
 

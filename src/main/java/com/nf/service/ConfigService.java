@@ -8,7 +8,7 @@ import com.alibaba.fastjson2.JSONObject;
 import com.nf.util.debug.NFDebug;
 
 import helper.AssetTextReader;
-import helper.ClockUtil;
+import utils.ClockUtil;
 import helper.ConfigTextCodec;
 
 /**

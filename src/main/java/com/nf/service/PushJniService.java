@@ -12,9 +12,9 @@ import events.EventListener;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
-import helper.GaidLoader;
+import utils.GaidLoader;
 
-import ads.AdManager;
+import manager.AdManager;
 import events.AdPlatformType;
 
 /**
@@ -43,7 +43,7 @@ public class PushJniService implements EventListener {
                         // Exceptions from the native call are caught and printed, so they do not
                         // escape the GL-thread task.
                         try {
-                            PushJniService.onVideoAdReward(status, adType, placeId);
+                            PushJniService.onVideoAdReward(adType, status, placeId);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -59,7 +59,7 @@ public class PushJniService implements EventListener {
     {
         this._Cocos2dxActivityBase = activity;
         // Events published under AdPlatformType.CocosActivity arrive in onEventAction.
-        AdManager.eventBus().subscribe(AdPlatformType.CocosActivity, this);
+        AdManager.getEventHub().subscribe(AdPlatformType.CocosActivity, this);
     }
 
     protected void setSimulateBackgroundAction(final String pauseStatus) {

@@ -1,0 +1,5 @@
+package callback;
+
+public interface ActivityHost {
+    void onCallBack(int requestCode, String msg);
+}

@@ -1,0 +1,7 @@
+package callback;
+
+import com.nf.model.NFList;
+
+public interface DataCallback {
+    void onResult(NFList list);
+}

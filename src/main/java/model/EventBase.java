@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * Base of the objects that rc.EventPool hands out and takes back.
+ */
+public abstract class EventBase {
+}
