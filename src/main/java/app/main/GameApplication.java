@@ -6,16 +6,16 @@ import com.nf.base.ApplicationBase;
 
 import channel.ChannelType;
 
-import m5.a_2;
+import androidx.multidex.MultiDex;
 
-import util.GaidLoader;
+import utils.GaidLoader;
 
 public abstract class GameApplication extends ApplicationBase {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Called right after the base context is attached, before onCreate.
-        a_2.l(this);
+        MultiDex.install(this);
     }
 
     @Override
