@@ -17,7 +17,7 @@ import com.nf.util.debug.NFDebug;
 import com.alranix.service.AdsBroadcastService;
 import com.alranix.service.JniService;
 
-import ads.AdManager;
+import manager.AdManager;
 import build.AppInfo;
 import callback.ActivityHost;
 import callback.DataCallback;
@@ -28,10 +28,10 @@ import facebook.ShareHelper;
 import facebook.ShareListener;
 import firebase.FirebaseHelper;
 import flags.FeatureFlags;
-import platform.AdPlatformType;
+import events.AdPlatformType;
 import sdk.SdkLauncher;
 import startup.StartupManager;
-import util.DensityUtil;
+import utils.DensityUtil;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
@@ -229,6 +229,10 @@ public abstract class BaseAppActivity extends GameActivityBase {
 
     }
 
+    public void queryInventory() {
+
+    }
+
     public abstract void initPlatform();
 
     public abstract void onSdkResult(String result);
@@ -247,8 +251,8 @@ public abstract class BaseAppActivity extends GameActivityBase {
                 requestCode == 64206 ||
                 requestCode == 64208) {
             // The same result goes to both login and share handlers before the superclass sees it.
-            AdManager.getInstance().dispatch(AdPlatformType.Facebook_Login, "ActivityResult", requestCode, resultCode, data);
-            AdManager.getInstance().dispatch(AdPlatformType.Facebook_Share, "ActivityResult", requestCode, resultCode, data);
+            AdManager.getEventHub().send(AdPlatformType.Facebook_Login, "ActivityResult", requestCode, resultCode, data);
+            AdManager.getEventHub().send(AdPlatformType.Facebook_Share, "ActivityResult", requestCode, resultCode, data);
         }
 
         super.onActivityResult(requestCode, resultCode, data);

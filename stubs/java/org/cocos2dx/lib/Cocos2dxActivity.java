@@ -10,7 +10,8 @@ import androidx.activity.ComponentActivity;
 
 /**
  * Stand-in for the Cocos2d-x engine's activity (an engine is not rebuilt): it shows the view
- * that onCreateView() makes in a FrameLayout, and runs runOnGLThread tasks in order on the main
+ * that onCreateView() makes at the bottom of a FrameLayout (views that the subclass adds there
+ * lie over it), and runs runOnGLThread tasks in order on the main
  * looper, where the engine would run them on its GL thread.
  */
 public abstract class Cocos2dxActivity extends ComponentActivity {
@@ -29,7 +30,7 @@ public abstract class Cocos2dxActivity extends ComponentActivity {
         sContext = this;
         mFrameLayout = new FrameLayout(this);
         mGLSurfaceView = onCreateView();
-        mFrameLayout.addView(mGLSurfaceView);
+        mFrameLayout.addView(mGLSurfaceView, 0);
         setContentView(mFrameLayout);
     }
 

@@ -26,19 +26,19 @@ import com.nf.util.debug.NFDebug;
 
 import manager.AdManager;
 
-import platform.AdPlatformType;
+import events.AdPlatformType;
 
-import config.RemoteConfigManager;
+import firebase.FirebaseHelper;
 
 import java.util.HashMap;
 import java.util.Locale;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
-import util.ToastUtil;
-import util.DensityUtil;
-import util.PrefsStore;
-import util.GaidLoader;
+import utils.ToastUtil;
+import utils.DensityUtil;
+import utils.PrefsStore;
+import utils.GaidLoader;
 
 import device.DeviceIdProvider;
 
@@ -62,10 +62,10 @@ public class JniService {
         // Unknown event names fall through and are ignored.
         switch (event) {
             case "AppUpData":
-                AdManager.getEventListener().trigger(AdPlatformType.GooglePlayCore, "appUpdate");
+                AdManager.getEventHub().send(AdPlatformType.GooglePlayCore, "appUpdate");
                 break;
             case "LogException":
-                AdManager.getEventListener().report(AdPlatformType.FBCrashlytics,"LogExceptionStr", args);
+                AdManager.getEventHub().send(AdPlatformType.FBCrashlytics,"LogExceptionStr", args);
                 break;
             default:
                 break;
@@ -96,7 +96,7 @@ public class JniService {
      * getFacebookId and deviceToken use.
      */
     public static String GetRemoteConfigStr(String key) {
-        String value = RemoteConfigManager.get().getString(key);
+        String value = FirebaseHelper.getInstance().getString(key);
         if (value.isEmpty()) {
             value = "null";
         }
@@ -117,7 +117,7 @@ public class JniService {
 
     public static boolean checkAD(int args, String args2)
     {
-        AdSimpleBase builtinAd = AdManager.getRegistry().getAd("nf_ad");
+        AdSimpleBase builtinAd = AdManager.getAdapterHub().getAd("nf_ad");
         if (builtinAd != null)
             return builtinAd.checkAD(args, args2);
         return false;
@@ -125,7 +125,7 @@ public class JniService {
 
     public static void closeAD(int args)
     {
-        AdSimpleBase builtinAd = AdManager.getRegistry().getAd("nf_ad");
+        AdSimpleBase builtinAd = AdManager.getAdapterHub().getAd("nf_ad");
         if (builtinAd != null)
             builtinAd.closeAd(args);
     }
@@ -143,9 +143,9 @@ public class JniService {
                 ClipboardManager cmb = (ClipboardManager) JniService.activity.getSystemService(JniService.activity.CLIPBOARD_SERVICE);
                 cmb.setPrimaryClip(ClipData.newPlainText("Label", text));
                 if (cmb.hasPrimaryClip()) {
-                    ToastUtil.showToast(activity, "Copy success");
+                    ToastUtil.show(activity, "Copy success");
                 } else {
-                    ToastUtil.showToast(activity, "Copy failed");
+                    ToastUtil.show(activity, "Copy failed");
                 }
             }
         });
@@ -179,7 +179,7 @@ public class JniService {
      * Returns the literal string "null" when no open id is available.
      */
     public static String getFacebookId() {
-        Object openId = AdManager.getEventListener().query(AdPlatformType.Facebook_Login,"GetOpenId");
+        Object openId = AdManager.getEventHub().query(AdPlatformType.Facebook_Get,"GetOpenId");
         if(openId != null){
             return (String) openId;
         }
@@ -192,16 +192,16 @@ public class JniService {
      * leading empty key, as in ",b", is skipped but still keeps the indexes aligned.
      */
     public static void onEventCalculation(String eventId, String keyList, String valueList, int args){
-        NFBundle bundle = NFBundle.a();
+        NFBundle bundle = NFBundle.create();
         String[] keyArray = keyList.split(",");
         String[] valueArray = valueList.split(",");
         for (int i = 0; i < keyArray.length; i++) {
             if (!keyArray[i].isEmpty()) {
-                bundle.l(keyArray[i], valueArray[i]);
+                bundle.put(keyArray[i], valueArray[i]);
             }
         }
-        AdManager.getEventListener().logEvent(AdPlatformType.Facebook_Logger, "LogEvent", eventId, bundle);
-        NFBundle.f(bundle);
+        AdManager.getEventHub().send(AdPlatformType.Facebook_Logger, "LogEvent_NFBundle", eventId, bundle);
+        bundle.recycle();
     }
 
     public static void onEvent(float i, final String eventId, int args) {}
@@ -214,7 +214,7 @@ public class JniService {
      */
     public static int getFirebaseRemoteConfig(String key)
     {
-        return (int)RemoteConfigManager.get().getLong(key);
+        return (int)FirebaseHelper.getInstance().getLong(key);
     }
 
     /**
@@ -353,11 +353,11 @@ public class JniService {
     }
 
     public static void launchFacebookEvaluate() {
-        AdManager.getEventListener().trigger(AdPlatformType.Facebook_Share, "launchMarket");
+        AdManager.getEventHub().send(AdPlatformType.Facebook_Share, "launchMarket");
     }
 
     public static void launchMarket() {
-        AdManager.getEventListener().trigger(AdPlatformType.GooglePlayCore, "GotoReview");
+        AdManager.getEventHub().send(AdPlatformType.GooglePlayCore, "GotoReview");
     }
 
     /**
@@ -367,7 +367,7 @@ public class JniService {
     public static void login(int args) {
         try {
             if (args == 1){
-                AdManager.getEventListener().trigger(AdPlatformType.Facebook_Login, "Login");
+                AdManager.getEventHub().send(AdPlatformType.Facebook_Login, "Login");
             }else if (args == 2) {
                 JniService.activity.onNativeEvent(2);
             } else {
@@ -382,7 +382,7 @@ public class JniService {
 
     public static void logout(int args) {
         if (args == 1){
-            AdManager.getEventListener().trigger(AdPlatformType.Facebook_Login, "Logout");
+            AdManager.getEventHub().send(AdPlatformType.Facebook_Login, "Logout");
         }else{
             if (null != SdkBridge.getDelegate()) {
                 SdkBridge.getDelegate().logout(args);
@@ -398,20 +398,20 @@ public class JniService {
      * and values follows the same index rule.
      */
     public static void onEventCount(final String eventId, final String eventKeys, final String eventVals) {
-        com.nf.util.NFBundle params = com.nf.util.NFBundle.a();
+        com.nf.util.NFBundle params = com.nf.util.NFBundle.create();
         String[] keys = eventKeys.split(",");
         String[] values = eventVals.split(",");
         for (int i = 0; i < keys.length; i++) {
             if (!keys[i].isEmpty()) {
-                params.l(keys[i], values[i]);
+                params.put(keys[i], values[i]);
             }
         }
         try {
-            RemoteConfigManager.get().logEvent(eventId, params.g());
+            FirebaseHelper.getInstance().logEvent(eventId, params.toBundle());
             new HashMap<String, String>();
-            NFDebug.LogD("onSendEventCount", "eventName=", eventId, "; params=", NFDebug.LogStr(params.g()));
-            AdManager.getEventListener().logEvent(AdPlatformType.Facebook_Logger, "LogEvent_NFBundle", eventId, params);
-            com.nf.util.NFBundle.f(params);
+            NFDebug.LogD("onSendEventCount", "eventName=", eventId, "; params=", NFDebug.LogStr(params.toBundle()));
+            AdManager.getEventHub().send(AdPlatformType.Facebook_Logger, "LogEvent_NFBundle", eventId, params);
+            params.recycle();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -426,7 +426,7 @@ public class JniService {
         }
         JniService.activity.runOnUiThread(new Runnable() {
             public void run() {
-                AdManager.getEventListener().trigger(AdPlatformType.Facebook_Login, "FriendIds");
+                AdManager.getEventHub().send(AdPlatformType.Facebook_Login, "FriendIds");
             }
         });
     }
@@ -437,10 +437,10 @@ public class JniService {
      */
     public static void onLoadAD(int args, String args2)
     {
-        AdSimpleBase builtinAd = AdManager.getRegistry().getAd("nf_ad");
+        AdSimpleBase builtinAd = AdManager.getAdapterHub().getAd("nf_ad");
         if (builtinAd != null)
             builtinAd.onLoadAD(args, args2);
-        builtinAd = AdManager.getRegistry().getAd("OkSpinAd");
+        builtinAd = AdManager.getAdapterHub().getAd("OkSpinAd");
         if (builtinAd != null)
             builtinAd.onLoadAD(args, args2);
     }
@@ -532,7 +532,7 @@ public class JniService {
         JniService.activity.runOnUiThread(new Runnable() {
             public void run() {
                 if (id == 0) {
-                    AdManager.getEventListener().share(AdPlatformType.Facebook_Share,"ShareText",title, content, parameter);
+                    AdManager.getEventHub().send(AdPlatformType.Facebook_Share,"ShareText",title, content, parameter);
                     return;
                 }
                 if (StatisticService.getInstance().myIsInstalled(activity, id)) {
@@ -541,16 +541,16 @@ public class JniService {
                             break;
                         }
                         case 2: {
-                            AdManager.getEventListener().share(AdPlatformType.Facebook_Share,"ShareText",title, content, parameter);
+                            AdManager.getEventHub().send(AdPlatformType.Facebook_Share,"ShareText",title, content, parameter);
                             break;
                         }
                         case 3:
                             break;
                         case 4:
-                            AdManager.getEventListener().share(AdPlatformType.Facebook_Share,"ShareMessenger",title, content, parameter);
+                            AdManager.getEventHub().send(AdPlatformType.Facebook_Share,"ShareMessenger",title, content, parameter);
                             break;
                         default:
-                            AdManager.getEventListener().share(AdPlatformType.Facebook_Share,"ShareText",title, content, parameter);
+                            AdManager.getEventHub().send(AdPlatformType.Facebook_Share,"ShareText",title, content, parameter);
                             break;
                     }
                 }
@@ -567,8 +567,8 @@ public class JniService {
         }
         JniService.activity.runOnUiThread(new Runnable() {
             public void run() {
-                AdManager.getEventListener().share(AdPlatformType.Facebook_Share,"ShareToFriend",fbId,title,content);
-                AdManager.getEventListener().share(AdPlatformType.Facebook_Login,"ShareToFriend",fbId,title,content);
+                AdManager.getEventHub().send(AdPlatformType.Facebook_Share,"ShareToFriend",fbId,title,content);
+                AdManager.getEventHub().send(AdPlatformType.Facebook_Login,"ShareToFriend",fbId,title,content);
             }
         });
     }
@@ -597,7 +597,7 @@ public class JniService {
         }
         else
         {
-            AdSimpleBase builtinAd = AdManager.getRegistry().getAd("nf_ad");
+            AdSimpleBase builtinAd = AdManager.getAdapterHub().getAd("nf_ad");
             if (builtinAd != null)
                 builtinAd.showAd(args, args2);
         }
@@ -609,7 +609,7 @@ public class JniService {
         }
         JniService.activity.runOnUiThread(new Runnable() {
             public void run() {
-                ToastUtil.INSTANCE.showMessage(JniService.activity, meg);
+                ToastUtil.show(JniService.activity, meg);
             }
         });
 

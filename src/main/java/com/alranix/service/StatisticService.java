@@ -15,7 +15,7 @@ import manager.AdManager;
 
 import java.util.List;
 
-import util.GaidLoader;
+import utils.GaidLoader;
 
 /**
  * This is the singleton that tracks the UI state (game screen, dialog open) and the capped video
@@ -146,7 +146,7 @@ public class StatisticService extends SdkBridge {
             return;
         }
         try {
-            AdManager.getTracker().flush();
+            AdManager.getRevenueTracker().flush();
             String str = "game_end";
             str += "_" + CodeVideo;
             if (CodeVideo > 10) {

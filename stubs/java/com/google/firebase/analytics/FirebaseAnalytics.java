@@ -6,8 +6,8 @@ import android.os.Bundle;
 import java.util.TreeMap;
 
 /**
- * Stand-in for Firebase Analytics (not served): each logged event is printed with its
- * parameters.
+ * Stand-in for Firebase Analytics (not served): each logged event and user property is
+ * printed.
  */
 public class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
@@ -27,5 +27,9 @@ public class FirebaseAnalytics {
             }
         }
         System.out.println("[FirebaseAnalytics] logEvent " + name + " " + map);
+    }
+
+    public void setUserProperty(String name, String value) {
+        System.out.println("[FirebaseAnalytics] setUserProperty " + name + "=" + value);
     }
 }
