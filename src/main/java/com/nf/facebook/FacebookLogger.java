@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
-import com.nf.adapter.BaseAdapter;
+import com.nf.adapter.AdapterBase;
 import com.nf.event.NFEvent;
 import com.nf.notification.NFNotification;
 import com.nf.util.NFBundle;
@@ -15,13 +15,13 @@ import com.nf.util.NFBundle;
  * Adapter that passes "Facebook_Logger" notifications to the Facebook app events logger. start
  * creates one shared instance and initializes it.
  */
-public class FacebookLogger extends BaseAdapter {
+public class FacebookLogger extends AdapterBase {
     @SuppressLint("StaticFieldLeak")
     private static FacebookLogger instance;
     private static AppEventsLogger appEventsLogger;
 
     public FacebookLogger() {
-        LogVersionName("nf_facebook_lib","com.nf.facebook.lib.BuildConfig");
+        logVersionName("nf_facebook_lib","com.nf.facebook.lib.BuildConfig");
     }
 
     protected static FacebookLogger getInstance(){
@@ -50,7 +50,7 @@ public class FacebookLogger extends BaseAdapter {
      */
     private void onFacebookListener(NFEvent event){
         if(event != null) {
-            if(event.mType.equals("LogEvent")){
+            if(event.mEventAction.equals("LogEvent")){
                 if(appEventsLogger != null) {
                     if(event.getCount() > 2){
                         // The second argument is unboxed as a Double, so any other type throws
@@ -62,7 +62,7 @@ public class FacebookLogger extends BaseAdapter {
                         logEvent(eventName, bundle);
                     }
                 }
-            }else if(event.mType.equals("LogEvent_NFBundle")){
+            }else if(event.mEventAction.equals("LogEvent_NFBundle")){
                 if (appEventsLogger != null) {
                     NFBundle nfBundle = (NFBundle) event.getObject(1);
                     logEvent(event.getString(0),nfBundle.toBundle());

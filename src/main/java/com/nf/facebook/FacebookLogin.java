@@ -17,11 +17,11 @@ import com.facebook.Profile;
 import com.facebook.ProfileTracker;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
-import com.nf.adapter.BaseAdapter;
+import com.nf.adapter.AdapterBase;
 import com.nf.event.NFEvent;
 import com.nf.notification.NFNotification;
 
-import sdk.SdkManager;
+import manager.AdManager;
 
 import callback.FacebookLoginListener;
 
@@ -37,14 +37,14 @@ import org.json.JSONObject;
 
 import task.TaskRunner;
 
-import utils.NFLog;
+import com.nf.util.debug.NFDebug;
 import utils.ToastUtil;
 
 /**
  * Login adapter driven by the "Facebook_Login" and "Facebook_Get" notifications. Results go to the
  * static callback, which the latest setListener call replaces.
  */
-public class FacebookLogin extends BaseAdapter {
+public class FacebookLogin extends AdapterBase {
     @SuppressLint("StaticFieldLeak")
     private static FacebookLogin instance;
     private CallbackManager callbackManager;
@@ -54,7 +54,7 @@ public class FacebookLogin extends BaseAdapter {
     private ProfileTracker profileTracker;
     private String openId = "";
     public FacebookLogin() {
-        LogVersionName("nf_facebook_login_lib","com.nf.facebook.login.BuildConfig");
+        logVersionName("nf_facebook_login_lib","com.nf.facebook.login.BuildConfig");
     }
 
     /**
@@ -82,31 +82,32 @@ public class FacebookLogin extends BaseAdapter {
                 new FacebookCallback<LoginResult>() {
                     @Override
                     public void onError(FacebookException e) {
-                        SdkManager.getInstance().setExternalUiShowing(false);
+                        AdManager.getInstance().setExternalUiShowing(false);
                         ToastUtil.show(mActivity, "Login fail");
-                        NFLog.logError("Facebook=" + e.toString());
+                        NFDebug.LogE("Facebook=" + e.toString());
                         if(callback != null) {
-                            callback.onLoginFailed();
+                            callback.onLoginFail();
                         }
                     }
 
                     @Override
                     public void onSuccess(LoginResult result) {
                         ToastUtil.show(mActivity, "Login success");
-                        SdkManager.getInstance().setExternalUiShowing(false);
+                        AdManager.getInstance().setExternalUiShowing(false);
                         // The id is kept so getOpenId can return it after the login.
                         openId = result.a().x();
                         if(callback != null) {
-                            callback.onLoginSuccess(openId);
+                            callback.onUserId(openId);
+                            callback.onLoginSuccess();
                         }
                     }
 
                     @Override
                     public void onCancel() {
-                        SdkManager.getInstance().setExternalUiShowing(false);
+                        AdManager.getInstance().setExternalUiShowing(false);
                         ToastUtil.show(mActivity, "Login cancel");
                         if(callback != null) {
-                            callback.onLoginFailed();
+                            callback.onLoginFail();
                         }
                     }
                 };
@@ -137,7 +138,7 @@ public class FacebookLogin extends BaseAdapter {
                         obj.put("url",url.toString());
                         obj.put("name",currentProfile.g());
                         if(callback != null){
-                            callback.onProfileLoaded(obj);
+                            callback.onUserData(obj);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -158,11 +159,11 @@ public class FacebookLogin extends BaseAdapter {
      */
     private void onFacebookLoginListener(NFEvent event){
         if(event != null){
-            if(event.mType.equals("Login")){
+            if(event.mEventAction.equals("Login")){
                 doLogin();
-            }else if(event.mType.equals("Logout")){
+            }else if(event.mEventAction.equals("Logout")){
                 logout();
-            }else if(event.mType.equals("ActivityResult")){
+            }else if(event.mEventAction.equals("ActivityResult")){
                 int arg1 = event.getInt(0);
                 int arg2 = event.getInt(1);
                 Intent arg3 = (Intent) event.getObject(2);
@@ -172,11 +173,11 @@ public class FacebookLogin extends BaseAdapter {
                         callbackManager.onActivityResult(arg1, arg2, arg3);
                     }
                 }
-            }else if(event.mType.equals("ShareToFriend")){
+            }else if(event.mEventAction.equals("ShareToFriend")){
                 // Re-posted as a "Facebook_Share" notification; FacebookShare handles it as a game
                 // request.
                 shareToFriend(event.getString(0),event.getString(1),event.getString(2));
-            }else if(event.mType.equals("FriendIds")){
+            }else if(event.mEventAction.equals("FriendIds")){
                 requestFriendIds();
             }
         }
@@ -184,7 +185,7 @@ public class FacebookLogin extends BaseAdapter {
 
     private Object onGetListener(NFEvent event){
         if(event != null){
-            if(event.mType.equals("GetOpenId")){
+            if(event.mEventAction.equals("GetOpenId")){
                 return getOpenId();
             }
         }
@@ -207,7 +208,7 @@ public class FacebookLogin extends BaseAdapter {
             @Override
             public void onCompleted(JSONArray objects, GraphResponse response) {
                 if(callback != null){
-                    callback.onFriendsLoaded(objects);
+                    callback.onFriends(objects);
                 }
             }
         };
@@ -254,23 +255,23 @@ public class FacebookLogin extends BaseAdapter {
                 List<String> permissions = Arrays.asList("public_profile");
                 LoginManager.getInstance().l(mActivity, permissions);
                 // Marks external UI as showing; each of the three login callbacks clears the flag.
-                SdkManager.getInstance().setExternalUiShowing(true);
+                AdManager.getInstance().setExternalUiShowing(true);
             } else {
                 // With a token already cached, this attempt calls logout and then reports failure.
                 logout();
                 if(callback != null){
                     ToastUtil.show(mActivity, "Login fail");
-                    callback.onLoginFailed();
+                    callback.onLoginFail();
                 }
             }
         } else {
             ToastUtil.show(mActivity, "No internet connection!");
             if(callback != null){
-                callback.onLoginFailed();
+                callback.onLoginFail();
             }
         }
     }
-    protected static void setListener(FacebookLoginListener callback){
+    public static void setListener(FacebookLoginListener callback){
         FacebookLogin.callback = callback;
     }
 

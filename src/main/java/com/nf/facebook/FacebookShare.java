@@ -16,11 +16,11 @@ import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.GameRequestDialog;
 import com.facebook.share.widget.MessageDialog;
 import com.facebook.share.widget.ShareDialog;
-import com.nf.adapter.BaseAdapter;
+import com.nf.adapter.AdapterBase;
 import com.nf.event.NFEvent;
 import com.nf.notification.NFNotification;
 
-import sdk.SdkManager;
+import manager.AdManager;
 
 import callback.FacebookShareListener;
 
@@ -34,14 +34,14 @@ import permission.PermissionHelper;
 import task.TaskRunner;
 
 import utils.FileUtil;
-import utils.NFLog;
+import com.nf.util.debug.NFDebug;
 import utils.ToastUtil;
 
 /**
  * Share adapter driven by "Facebook_Share" notifications. Link and photo share results go to the
  * static listener.
  */
-public class FacebookShare extends BaseAdapter {
+public class FacebookShare extends AdapterBase {
     private static FacebookShare instance;
     private Uri appUri;
     private String defaultText = "";
@@ -60,7 +60,7 @@ public class FacebookShare extends BaseAdapter {
 
 
     public FacebookShare() {
-        LogVersionName("nf_facebook_share_lib", "com.nf.facebook.share.BuildConfig");
+        logVersionName("nf_facebook_share_lib", "com.nf.facebook.share.BuildConfig");
     }
 
     public static void share(Activity act,FacebookShareListener callback){
@@ -79,17 +79,17 @@ public class FacebookShare extends BaseAdapter {
         FacebookCallback linkCallbackManager = new FacebookCallback<com.facebook.share.Sharer.Result>() {
             @Override
             public void onError(FacebookException e) {
-                SdkManager.getInstance().setExternalUiShowing(false);
+                AdManager.getInstance().setExternalUiShowing(false);
                 ToastUtil.show(mActivity, "Share fail");
-                NFLog.logError("FB share>>>" + e.getMessage());
+                NFDebug.LogE("FB share>>>" + e.getMessage());
                 if(listener != null){
-                    listener.onShareFailed();
+                    listener.onShareFail();
                 }
             }
 
             @Override
             public void onSuccess(com.facebook.share.Sharer.Result sharerResult) {
-                SdkManager.getInstance().setExternalUiShowing(false);
+                AdManager.getInstance().setExternalUiShowing(false);
                 ToastUtil.show(mActivity, "Share success");
                 if(listener != null){
                     listener.onShareSuccess();
@@ -98,10 +98,10 @@ public class FacebookShare extends BaseAdapter {
 
             @Override
             public void onCancel() {
-                SdkManager.getInstance().setExternalUiShowing(false);
+                AdManager.getInstance().setExternalUiShowing(false);
                 ToastUtil.show(mActivity, "Share cancel");
                 if(listener != null){
-                    listener.onShareFailed();
+                    listener.onShareFail();
                 }
             }
         };
@@ -147,11 +147,11 @@ public class FacebookShare extends BaseAdapter {
             return;
         }
         if(event != null) {
-            if(event.mType.equals("ShareText")){
+            if(event.mEventAction.equals("ShareText")){
                 shareLink(event.getString(0),event.getString(1),event.getString(2));
-            }else if(event.mType.equals("ShareMessenger")){
+            }else if(event.mEventAction.equals("ShareMessenger")){
                 shareMessenger(event.getString(0),event.getString(1),event.getString(2));
-            }else if(event.mType.equals("ActivityResult")){
+            }else if(event.mEventAction.equals("ActivityResult")){
                 int arg1 = event.getInt(0);
                 int arg2 = event.getInt(1);
                 Intent arg3 = (Intent) event.getObject(2);
@@ -166,11 +166,11 @@ public class FacebookShare extends BaseAdapter {
                         messengerCallbackManager.onActivityResult(arg1, arg2, arg3);
                     }
                 }
-            }else if(event.mType.equals("ShareToFriend")){
+            }else if(event.mEventAction.equals("ShareToFriend")){
                 shareGameRequest(event.getString(0),event.getString(1),event.getString(2));
-            }else if(event.mType.equals("ShareImage")){
+            }else if(event.mEventAction.equals("ShareImage")){
                 shareImage(event.getString(0),event.getString(1),event.getString(2),event.getBool(3));
-            }else if(event.mType.equals("launchMarket")){
+            }else if(event.mEventAction.equals("launchMarket")){
                 openPage();
             }
         }
@@ -183,26 +183,26 @@ public class FacebookShare extends BaseAdapter {
         if(!NetworkUtil.isConnected(mActivity)){
             ToastUtil.show(mActivity, "No internet connection!");
             if(listener != null){
-                listener.onShareFailed();
+                listener.onShareFail();
             }
             return;
         }
         // If the dialog cannot show link content, or setup has not yet created shareLinkDialog,
-        // the listener gets onShareFailed without a toast.
+        // the listener gets onShareFail without a toast.
         if(ShareDialog.canShow(ShareLinkContent.class)){
             ShareLinkContent linkContent = new ShareLinkContent.Builder().setContentUrl(Uri.parse(arg3)).p(arg1).build();
             if(linkContent != null && shareLinkDialog != null) {
                 // The flag is set before the dialog opens; the link callbacks clear it.
-                SdkManager.getInstance().setExternalUiShowing(true);
+                AdManager.getInstance().setExternalUiShowing(true);
                 shareLinkDialog.j(linkContent);
             }else{
                 if(listener != null){
-                    listener.onShareFailed();
+                    listener.onShareFail();
                 }
             }
         }else {
             if(listener != null){
-                listener.onShareFailed();
+                listener.onShareFail();
             }
         }
     }
@@ -211,7 +211,7 @@ public class FacebookShare extends BaseAdapter {
         if(!NetworkUtil.isConnected(mActivity)){
             ToastUtil.show(mActivity, "No internet connection!");
             if(listener != null){
-                listener.onShareFailed();
+                listener.onShareFail();
             }
             return;
         }
@@ -223,22 +223,22 @@ public class FacebookShare extends BaseAdapter {
         dialog.registerCallback(messengerCallbackManager, new FacebookCallback<com.facebook.share.Sharer.Result>() {
             @Override
             public void onError(FacebookException error) {
-                NFLog.logError("send error");
+                NFDebug.LogE("send error");
             }
 
             @Override
             public void onSuccess(com.facebook.share.Sharer.Result result) {
-                NFLog.logInfo("send success");
+                NFDebug.LogI("send success");
             }
 
             @Override
             public void onCancel() {
-                NFLog.logInfo("send cancel");
+                NFDebug.LogI("send cancel");
             }
         });
         ShareLinkContent linkContent = new ShareLinkContent.Builder().setContentUrl(Uri.parse(arg3)).p(arg1).build();
         if(MessageDialog.canShow(ShareLinkContent.class)){
-            SdkManager.getInstance().setExternalUiShowing(true);
+            AdManager.getInstance().setExternalUiShowing(true);
             dialog.j(linkContent);
         }
     }
@@ -294,7 +294,7 @@ public class FacebookShare extends BaseAdapter {
                 String filePath = FileUtil.getFilePath(mActivity,arg3,arg4);
                 File f = new File(filePath);
                 if(!f.exists()){
-                    NFLog.logError(">>> 分享截图文件不存在 " + filePath);
+                    NFDebug.LogE(">>> 分享截图文件不存在 " + filePath);
                     return;
                 }
                 Bitmap image = BitmapFactory.decodeFile(filePath);
@@ -305,7 +305,7 @@ public class FacebookShare extends BaseAdapter {
                         .addPhoto(photo)
                         .build();
                 if(content != null && shareLinkDialog != null) {
-                    SdkManager.getInstance().setExternalUiShowing(true);
+                    AdManager.getInstance().setExternalUiShowing(true);
                     // The external-UI flag is set on the calling thread; the dialog itself is
                     // shown on the UI thread.
                     mActivity.runOnUiThread(new Runnable() {
@@ -316,7 +316,7 @@ public class FacebookShare extends BaseAdapter {
                     });
                 }else{
                     if(listener != null){
-                        listener.onShareFailed();
+                        listener.onShareFail();
                     }
                 }
             }catch (Exception e){
@@ -325,7 +325,7 @@ public class FacebookShare extends BaseAdapter {
         }else{
             ToastUtil.show(mActivity, "share fail");
             if(listener != null){
-                listener.onShareFailed();
+                listener.onShareFail();
             }
         }
     }

@@ -1,0 +1,10 @@
+package callback;
+
+/**
+ * Facebook share results: the activity passes them on to the game.
+ */
+public interface FacebookShareListener {
+    void onShareFail();
+
+    void onShareSuccess();
+}

@@ -1,0 +1,18 @@
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+/**
+ * Stand-in for the Facebook SDK's LoginResult (a sign-in service): a() is the new access token.
+ */
+public class LoginResult {
+    private final AccessToken accessToken;
+
+    LoginResult(AccessToken accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public AccessToken a() {
+        return accessToken;
+    }
+}
