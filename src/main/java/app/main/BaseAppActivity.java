@@ -21,11 +21,11 @@ import manager.AdManager;
 import build.AppInfo;
 import callback.ActivityHost;
 import callback.DataCallback;
-import facebook.FacebookLogin;
-import facebook.FacebookLoginListener;
-import facebook.FacebookSetup;
-import facebook.ShareHelper;
-import facebook.ShareListener;
+import com.nf.facebook.FacebookLogin;
+import callback.FacebookLoginListener;
+import com.nf.facebook.FacebookSetup;
+import com.nf.facebook.FacebookShare;
+import callback.FacebookShareListener;
 import firebase.FirebaseHelper;
 import flags.FeatureFlags;
 import events.AdPlatformType;
@@ -91,7 +91,7 @@ public abstract class BaseAppActivity extends GameActivityBase {
 
     private void initSocialSdks() {
         FacebookSetup.init();
-        ShareHelper.setListener(new ShareListener() {
+        FacebookShare.setListener(new FacebookShareListener() {
             @Override
             public void onShareFail() {
                 instance.runOnGLThread(new Runnable() {
