@@ -5,14 +5,14 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
-import analytics.MessageCallback;
+import firebase.FirebaseHelper;
 import analytics.StatTracker;
 
 import com.nf.adapter.AdapterBase;
 import com.nf.event.NFEvent;
 import com.nf.util.debug.NFDebug;
 
-import constants.GooglePlayConstants;
+import common.GooglePlayConstants;
 
 import events.AdPlatformType;
 import events.EventListener;
@@ -50,7 +50,7 @@ public class GooglePlayCoreMgr extends AdapterBase implements EventListener {
         // list is empty.
         if (type.isEmpty()) {
             String updateTime = GooglePlayConstants.APP_UPDATE_KEY;
-            long l = MessageCallback.getLong(updateTime);
+            long l = FirebaseHelper.getInstance().getLong(updateTime);
             NFDebug.LogD("nf_google_play_core", updateTime + "=" + l);
             // The update check runs only when the stored value is positive and not 3. Zero or
             // missing skips it.
@@ -78,14 +78,14 @@ public class GooglePlayCoreMgr extends AdapterBase implements EventListener {
     public static GooglePlayCoreMgr getInstance() {
         if(instance == null){
             instance = new GooglePlayCoreMgr();
-            AdManager.getAdapterMgr().addAdapters("nf_google_play_core", instance);
+            AdManager.getAdapterHub().addAdapters("nf_google_play_core", instance);
         }
         return instance;
     }
 
     public void gotoStore(Activity activity) {
         String http = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
-        String intent = "market://details?id=" + activity.getPackageName();
+        String intent = "com.android.vending";
         openUrl(activity,http,intent);
     }
 
@@ -117,9 +117,9 @@ public class GooglePlayCoreMgr extends AdapterBase implements EventListener {
     protected void initActivity() {
         // Subscribes before sending, so the appUpdate event sent next can reach this listener. The
         // event is sent only when an "nf_firebase" adapter is registered.
-        AdManager.getEventMgr().subscribe(AdPlatformType.GooglePlayCore,this);
-        if (AdManager.getAdapterMgr().getAdapter("nf_firebase")  != null) {
-            AdManager.getEventMgr().sendEvent(AdPlatformType.GooglePlayCore, "appUpdate");
+        AdManager.getEventHub().subscribe(AdPlatformType.GooglePlayCore,this);
+        if (AdManager.getAdapterHub().getAdapter("nf_firebase")  != null) {
+            AdManager.getEventHub().send(AdPlatformType.GooglePlayCore, "appUpdate");
         }
     }
 
@@ -133,7 +133,7 @@ public class GooglePlayCoreMgr extends AdapterBase implements EventListener {
     @Override
     public void onEventAction(NFEvent event) {
         if (event.mEventAction.equals("Empty")) {
-            com.alibaba.fastjson2.a_2.d(event.getString(), EmptyActionData.class);
+            com.alibaba.fastjson2.JSON.parseObject(event.getString(), EmptyActionData.class);
             // The parsed payload is never used; this action always ends in a NullPointerException.
             throw null;
         } else {
@@ -143,13 +143,13 @@ public class GooglePlayCoreMgr extends AdapterBase implements EventListener {
                 case "gotoReview": {
                     // The work is posted to the task manager instead of running inside the event
                     // callback.
-                    AdManager.getTaskMgr().post(() -> requestReview());
+                    AdManager.getInstance().post(() -> requestReview());
                     break;
                 }
                 case "appUpdate": {
                     // The type is read now, before posting, and handed to the task by value.
                     String type = event.getString();
-                    AdManager.getTaskMgr().post(() -> handleUpdate(type));
+                    AdManager.getInstance().post(() -> handleUpdate(type));
                 }
             }
         }

@@ -1,0 +1,7 @@
+package payload;
+
+/**
+ * The payload of GooglePlayCore's "Empty" action: it carries no fields.
+ */
+public class EmptyActionData {
+}
