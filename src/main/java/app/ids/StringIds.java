@@ -1,5 +1,7 @@
 package app.ids;
 
+import com.nf.admob.R;
+
 /**
  * String resource ids.
  */
@@ -26,4 +28,6 @@ public abstract class StringIds {
     public static int stringId15 = 2131886513;
     public static int stringId16 = 2131886514;
     public static int stringId17 = 2131886546;
+    public static int cancel = R.string.cancel;
+    public static int confirm = R.string.confirm;
 }

@@ -10,9 +10,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import callback.DialogListener;
-import resources.LayoutIds;
-import resources.StringIds;
-import resources.ViewIds;
+import app.ids.LayoutIds;
+import app.ids.StringIds;
+import app.ids.ViewIds;
 
 public abstract class DialogHelper {
     /**
@@ -82,6 +82,7 @@ public abstract class DialogHelper {
 
         confirmButton.setOnClickListener(v -> onPositiveClick(b, dialog, v));
         cancelButton.setOnClickListener(v -> onNegativeClick(b, dialog, v));
+        confirmAloneButton.setOnClickListener(v -> onPositiveClick(b, dialog, v));
     }
 
     /**

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torritix.recommendlist.manager.RecommendItem;
 import com.torritix.recommendlist.util.Logger;
 
-import res.LayoutIds;
-import res.ViewIds;
+import app.ids.LayoutIds;
+import app.ids.ViewIds;
 
 import java.util.List;
 
