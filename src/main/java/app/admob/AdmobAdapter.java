@@ -325,7 +325,7 @@ public class AdmobAdapter extends AdBase implements EventListener {
         if (jsonStr == null)
             jsonStr = AdManager.getListenerHub().getRemoteString(GooglePlayConstants.remoteConfigKey);
 
-        com.alibaba.fastjson2.JSONObject admobInfo = com.alibaba.fastjson2.JSONObject.u(jsonStr);
+        com.alibaba.fastjson2.JSONObject admobInfo = com.alibaba.fastjson2.JSON.parseObject(jsonStr);
         if (admobInfo != null) {
             AdInterface ad = getAdObj(7, 1);
             if (ad != null) {
@@ -455,7 +455,7 @@ public class AdmobAdapter extends AdBase implements EventListener {
     @Override
     public void showAdInspector() {
         // Posted so the inspector opens on the main thread.
-        AdManager.getMainThread().post(this::openInspector);
+        AdManager.getInstance().post(this::openInspector);
     }
 
     /**

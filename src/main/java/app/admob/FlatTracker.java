@@ -50,7 +50,7 @@ public class FlatTracker {
             public void run() {
                 HttpURLConnection connection = null;
                 try {
-                    AdManager.getEventHub().log(AdPlatformType.FBCrashlytics, "LogNormal", "urlStr=" + urlStr);
+                    AdManager.getEventHub().send(AdPlatformType.FBCrashlytics, "LogNormal", "urlStr=" + urlStr);
                     NFDebug.LogD("nf_admob", "Flat ", urlStr);
                     URL url = new URL(urlStr);
                     connection = (HttpURLConnection) url.openConnection();

@@ -1,5 +1,7 @@
 package app.ids;
 
+import com.nf.admob.R;
+
 /**
  * Resource ids of the 0x7f0c type.
  */
@@ -10,4 +12,5 @@ public abstract class LayoutIds {
      */
     public static int layoutId1 = 2131427330;
     public static int layoutId2 = 2131427349;
+    public static int adContainers = R.layout.ad_containers;
 }

@@ -20,15 +20,15 @@ import com.nf.ad.base.AdInterface;
 import com.nf.ad.data.NFAdParamUnit;
 import com.nf.util.debug.NFDebug;
 
-import bh.ViewIds;
+import app.ids.ViewIds;
 
-import dh.AdCallType;
+import common.AdCallType;
 
-import eh.AdManager;
+import manager.AdManager;
 
 import app.admob.AdmobAdapter;
 
-import zh.DensityUtil;
+import utils.DensityUtil;
 
 /**
  * AdMob 横幅广告管理类
@@ -173,7 +173,7 @@ public class AdBanner extends AdInterface {
         if (mAdStatus == AdsStatus.Ad_Show) {
             NFDebug.LogD("nf_admob", NFDebug.LogAdType(mType), " is show to closeAd!");
             onAdClose();
-            AdManager.getInstance().runOnUiThread(this::hideBanner);
+            AdManager.getInstance().post(this::hideBanner);
             AdmobAdapter.reportAdStatus(AdCallType.CALL_CLOSE, mType, mPlaceId, "");
         }
         NFDebug.LogD("nf_admob", NFDebug.LogAdType(mType), " is closeAd!");
@@ -344,7 +344,7 @@ public class AdBanner extends AdInterface {
         // The status is set before the UI post so that closeAd sees Ad_Show even before the view
         // is attached.
         mAdStatus = AdsStatus.Ad_Show;
-        AdManager.getInstance().runOnUiThread(this::showBanner);
+        AdManager.getInstance().post(this::showBanner);
         AdmobAdapter.reportAdStatus(AdCallType.CALL_AD_SHOW, mType, mPlaceId, "");
     }
     

@@ -20,9 +20,9 @@ import com.nf.ad.base.AdInterface;
 import com.nf.ad.data.NFAdParamUnit;
 import com.nf.util.debug.NFDebug;
 
-import dh.AdCallType;
+import common.AdCallType;
 
-import eh.AdManager;
+import manager.AdManager;
 
 import java.util.ArrayList;
 
@@ -391,7 +391,7 @@ public class AdInterstitial extends AdInterface {
             // The chosen ad is stored in the slot so that bindCallbacks, show and reset all act on
             // this same instance.
             interstitialAd = getAdToShow();
-            AdManager.getInstance().runOnUiThread(this::showLoadedAd);
+            AdManager.getInstance().post(this::showLoadedAd);
         } else {
             NFDebug.LogD("nf_admob", NFDebug.LogAdType(mType), " showAd: The interstitial ad wasn't ready yet.");
             reportShowFailed();

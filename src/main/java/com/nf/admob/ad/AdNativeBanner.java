@@ -22,7 +22,7 @@ import com.nf.ad.base.AdInterface;
 import com.nf.ad.data.NFAdParamUnit;
 import com.nf.util.debug.NFDebug;
 
-import event.AdCallType;
+import common.AdCallType;
 
 import manager.AdManager;
 
@@ -32,9 +32,9 @@ import app.admob.AdmobAdapter;
 import app.admob.AdBannerIds;
 import app.admob.AdLayoutIds;
 import app.admob.AdIconIds;
-import resource.ViewIds;
-import util.DensityUtil;
-import util.GaidLoader;
+import app.ids.ViewIds;
+import utils.DensityUtil;
+import utils.GaidLoader;
 
 /**
  * Shows a native ad inside the activity's own containers. mType 8 uses separate outer and ad

@@ -24,7 +24,7 @@ import com.nf.ad.base.AdInterface;
 import com.nf.ad.data.NFAdParamUnit;
 import com.nf.util.debug.NFDebug;
 
-import event.AdCallType;
+import common.AdCallType;
 
 import manager.AdManager;
 

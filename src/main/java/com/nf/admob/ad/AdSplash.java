@@ -19,7 +19,7 @@ import com.nf.ad.base.AdInterface;
 import com.nf.ad.data.NFAdParamUnit;
 import com.nf.util.debug.NFDebug;
 
-import adcall.AdCallType;
+import common.AdCallType;
 
 import manager.AdManager;
 
