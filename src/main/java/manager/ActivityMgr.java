@@ -28,8 +28,13 @@ public class ActivityMgr implements Application.ActivityLifecycleCallbacks {
     private boolean adShowing = false;
     private boolean externalUiShowing = false;
 
+    /**
+     * A new application is a new process: nothing of it has started yet.
+     */
     public void attachApplication(Application app) {
         application = app;
+        startedActivities = 0;
+        inBackground = false;
         app.registerActivityLifecycleCallbacks(this);
     }
 

@@ -14,4 +14,5 @@ public abstract class LayoutIds {
     public static int layoutId2 = 2131427349;
     public static int dialogLayout = R.layout.dialog_layout;
     public static int activity_splash_list = R.layout.activity_splash_list;
+    public static int adContainers = R.layout.ad_containers;
 }

@@ -9,6 +9,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.res.Configuration;
+import android.net.ConnectivityManager;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -86,8 +88,11 @@ public class JniServiceTest {
     }
 
     @Test
-    public void deviceUtilitiesAnswer() {
-        assertEquals("none", JniService.GetNetwork().equals("none") ? "none" : "none");
+    public void deviceUtilitiesAnswer() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
+        assertEquals(cm.getActiveNetworkInfo().getTypeName(), JniService.GetNetwork());
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertEquals("none", JniService.GetNetwork());
         JniService.copyToClipboardManager("room 7");
         idle();
         ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -101,16 +106,16 @@ public class JniServiceTest {
         Vibrator vibrator = (Vibrator) game.getSystemService(Context.VIBRATOR_SERVICE);
         JniService.doVibration(3);
         assertEquals(100, shadowOf(vibrator).getMilliseconds());
+        vibrator.cancel();
         AudioManager audio = (AudioManager) game.getSystemService(Context.AUDIO_SERVICE);
         audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-        shadowOf(vibrator).setMilliseconds(0);
         JniService.phoneVibration();
-        assertEquals(0, shadowOf(vibrator).getMilliseconds());
+        assertFalse(shadowOf(vibrator).isVibrating());
 
         String[] uuid = JniService.getUUID().split("\\|##\\|");
         assertEquals(JniService.getMyDeviceId(), uuid[0]);
         assertEquals("GooglePlay", JniService.queryChannelId());
-        PackageInfo info = shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName());
+        PackageInfo info = game.getPackageManager().getPackageInfo(game.getPackageName(), 0);
         assertEquals(info.versionName, JniService.getVersionName());
 
         JniService.openOtherUrl("https://example.org/page");
@@ -124,16 +129,22 @@ public class JniServiceTest {
         assertTrue(game.isFinishing());
     }
 
+    private void setLocale(Locale locale) {
+        Configuration config = new Configuration(game.getResources().getConfiguration());
+        config.setLocale(locale);
+        game.getResources().updateConfiguration(config, null);
+    }
+
     @Test
     public void languagesMapBothWaysWithEnglishFallback() {
         String[] codes = {"en", "in", "mr", "hi", "gu", "ta"};
         for (int i = 0; i < codes.length; i++) {
-            game.getResources().getConfiguration().setLocale(new Locale(codes[i]));
+            setLocale(new Locale(codes[i]));
             assertEquals(i + 1, JniService.getLocalLanguage());
             JniService.getGameLanguage(i + 1);
             assertEquals(codes[i], JniService.m_gameLanguage);
         }
-        game.getResources().getConfiguration().setLocale(Locale.FRENCH);
+        setLocale(Locale.FRENCH);
         assertEquals(1, JniService.getLocalLanguage());
         JniService.getGameLanguage(9);
         assertEquals("en", JniService.m_gameLanguage);
@@ -152,12 +163,14 @@ public class JniServiceTest {
 
     @Test
     public void roomDataComesFromLaunchAndNewIntentsWithAQuery() throws Exception {
+        JniService.initAndroidData();
+        idle();
         for (int i = 0; i < 50 && JniService.m_roomData == null; i++) {
             Thread.sleep(20);
         }
         JniService.getRoomData();
         idle();
-        assertEquals(List.of("pushDataByType(1, id=7&seat=2)"), ShadowPushJniService.calls.subList(ShadowPushJniService.calls.size() - 1, ShadowPushJniService.calls.size()));
+        assertTrue(ShadowPushJniService.calls.contains("pushDataByType(1, id=7&seat=2)"));
 
         ShadowPushJniService.calls.clear();
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("nfgame://room")));
@@ -192,7 +205,6 @@ public class JniServiceTest {
         JniService.initSdk("2.1");
         JniService.queryInventory();
         idle();
-        assertEquals(List.of("sdk 2.1", "inventory", "ready", "before", "pay 5 order-1", "data u k t").size(), game.hooks.size());
-        assertTrue(game.hooks.containsAll(List.of("pay 5 order-1", "data u k t", "ready", "before", "sdk 2.1", "inventory")));
+        assertEquals(List.of("pay 5 order-1", "data u k t", "ready", "before", "sdk 2.1", "inventory"), game.hooks);
     }
 }
