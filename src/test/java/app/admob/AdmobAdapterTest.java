@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
+import com.alranix.service.JniService;
 import com.nf.ad.base.AdInterface;
-import com.nf.ad.base.AdSimpleBase;
 import com.nf.ad.data.NFAdParamUnit;
 import com.nf.admob.ad.AdInterstitial;
 import com.nf.base.GameActivityBase;
@@ -69,7 +69,6 @@ public class AdmobAdapterTest {
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private PrintStream stdout;
     private Game game;
-    private AdSimpleBase ad;
 
     @Before
     public void startGame() throws Exception {
@@ -98,8 +97,6 @@ public class AdmobAdapterTest {
         SdkLauncher.getInstance().init(game, true);
         FirebaseHelper.fetchRemoteConfig(0, list -> {
         });
-        // What JniService calls: AdManager.getRegistry().getAd("nf_ad")
-        ad = AdManager.getAdapterHub().getAd("nf_ad");
         calls.clear();
     }
 
@@ -157,25 +154,23 @@ public class AdmobAdapterTest {
 
     @Test
     public void rewardedAdTellsTheGameOfRewardAndCloseAndTracksRevenue() throws Exception {
-        // JniService.checkAD: builtinAd.checkAD(args, args2)
-        assertFalse(ad.checkAD(4, "p1"));
+        assertFalse(JniService.checkAD(4, "p1"));
         startSdk();
-        assertTrue(ad.checkAD(4, "p1"));
+        assertTrue(JniService.checkAD(4, "p1"));
 
-        // JniService.showAD: builtinAd.showAd(args, args2)
-        ad.showAd(4, "p1");
+        JniService.showAD(4, "p1");
         idle();
         assertEquals(List.of("OnAdStatusListen(4, 8, p1)", "onVideoAdReward(4, 1, p1)", "OnAdStatusListen(4, 1, p1)"), calls);
         assertTrue(printed("logEvent ad_revenue {ad_platform=admob, ad_source=AdMob Network, ad_type=4, value=0.001}"));
         AdManager.getRevenueTracker().flush();
         assertTrue(printed("logEvent ad_revenue_total {interstitial=0.0, reward=1.0}"));
-        assertTrue(ad.checkAD(4, "p1"));
+        assertTrue(JniService.checkAD(4, "p1"));
     }
 
     @Test
     public void interstitialShowsAndItsCloseReachesTheGame() throws Exception {
         startSdk();
-        ad.showAd(3, "i1");
+        JniService.showAD(3, "i1");
         idle();
         assertTrue(printed("[ads] InterstitialAd shown: int-1"));
         assertEquals(List.of("OnAdStatusListen(3, 8, i1)", "onVideoAdReward(3, 4, i1)", "OnAdStatusListen(3, 4, i1)"), calls);
@@ -188,12 +183,11 @@ public class AdmobAdapterTest {
         ViewGroup container = game.findViewById(ViewIds.bottomBannerContainer);
         assertEquals(View.GONE, layout.getVisibility());
 
-        ad.showAd(2, "b1");
+        JniService.showAD(2, "b1");
         idle();
         assertEquals(View.VISIBLE, layout.getVisibility());
         assertEquals("banner-1", ((AdView) container.getChildAt(0)).getAdUnitId());
-        // JniService.closeAD: builtinAd.closeAd(args)
-        ad.closeAd(2);
+        JniService.closeAD(2);
         idle();
         assertEquals(View.GONE, layout.getVisibility());
         assertEquals(0, container.getChildCount());
@@ -203,7 +197,7 @@ public class AdmobAdapterTest {
     @Test
     public void nativeBannerFillsTheNativeAdLayout() throws Exception {
         startSdk();
-        ad.showAd(8, "n1");
+        JniService.showAD(8, "n1");
         idle();
         ViewGroup adContainer = game.findViewById(ViewIds.adContainerId);
         TextView headline = adContainer.getChildAt(0).findViewById(AdBannerIds.closeButtonId);
@@ -215,8 +209,8 @@ public class AdmobAdapterTest {
     @Test
     public void unitsWithoutIdReportTheFailedShow() throws Exception {
         startSdk();
-        ad.showAd(14, "x1");
-        ad.showAd(12, "x2");
+        JniService.showAD(14, "x1");
+        JniService.showAD(12, "x2");
         idle();
         assertEquals(List.of("onVideoAdReward(14, 3, x1)", "OnAdStatusListen(14, 3, x1)",
                 "onVideoAdReward(12, 3, x2)", "OnAdStatusListen(12, 3, x2)"), calls);
@@ -226,17 +220,17 @@ public class AdmobAdapterTest {
     public void failedLoadsRetryAfterGrowingWaitsAndRemoteConfigChangesTheIds() throws Exception {
         startSdk();
         remoteIds("{}");
-        ad.showAd(4, "p1");
+        JniService.showAD(4, "p1");
         idle();
         // The shown ad's successor fails to load (no id), so does the retry 2 s later; the next
         // retry comes 4 s after that.
         later(2);
         remoteIds(IDS.replace("rv-1", "rv-2"));
         later(3);
-        assertFalse(ad.checkAD(4, "p2"));
+        assertFalse(JniService.checkAD(4, "p2"));
         later(1);
-        assertTrue(ad.checkAD(4, "p2"));
-        ad.showAd(4, "p2");
+        assertTrue(JniService.checkAD(4, "p2"));
+        JniService.showAD(4, "p2");
         idle();
         assertTrue(printed("[ads] RewardedAd shown: rv-2"));
     }
@@ -262,17 +256,17 @@ public class AdmobAdapterTest {
     public void interstitialWaitsOutItsCooldownAndTheNewUserTimeAndShowsOnce() throws Exception {
         startSdk();
         unit(3).mParamAd.Delay = 30;
-        ad.showAd(3, "i1");
-        ad.showAd(3, "i1");
+        JniService.showAD(3, "i1");
+        JniService.showAD(3, "i1");
         idle();
         assertEquals(List.of("OnAdStatusListen(3, 7, i1)", "OnAdStatusListen(3, 8, i1)",
                 "onVideoAdReward(3, 4, i1)", "OnAdStatusListen(3, 4, i1)"), calls);
-        assertFalse(ad.checkAD(3, "i2"));
+        assertFalse(JniService.checkAD(3, "i2"));
         later(30);
-        assertTrue(ad.checkAD(3, "i2"));
+        assertTrue(JniService.checkAD(3, "i2"));
 
         unit(3).mParamAd.NewUser = 3600;
-        assertFalse(ad.checkAD(3, "i2"));
+        assertFalse(JniService.checkAD(3, "i2"));
     }
 
     @Test
@@ -280,18 +274,18 @@ public class AdmobAdapterTest {
         AdInterface reward = unit(4);
         reward.AutoInit = 2;
         startSdk();
-        assertFalse(ad.checkAD(4, "p1"));
+        assertFalse(JniService.checkAD(4, "p1"));
         assertFalse(reward.mIsInit);
-        ad.showAd(4, "p1");
+        JniService.showAD(4, "p1");
         idle();
         later(15);
         assertEquals(List.of("OnAdStatusListen(4, 8, p1)", "onVideoAdReward(4, 1, p1)", "OnAdStatusListen(4, 1, p1)"), calls);
 
         reward.setAdUnitId("");
-        ad.showAd(4, "p2");
+        JniService.showAD(4, "p2");
         idle();
         calls.clear();
-        ad.showAd(4, "p3");
+        JniService.showAD(4, "p3");
         idle();
         later(14);
         assertEquals(List.of(), calls);
@@ -304,11 +298,11 @@ public class AdmobAdapterTest {
         AdmobAdapter.setListenerAndDebug(AdmobAdapter.getInstance().getListener(), true);
         startSdk();
         assertTrue(printed("[ads] AppOpenAd shown: splash-1"));
-        assertTrue(ad.checkAD(4, "p1"));
-        ad.showAd(4, "p1");
+        assertTrue(JniService.checkAD(4, "p1"));
+        JniService.showAD(4, "p1");
         idle();
         assertEquals(List.of("OnAdStatusListen(4, 8, p1)", "onVideoAdReward(4, 1, p1)", "OnAdStatusListen(4, 1, p1)"), calls);
-        assertTrue(ad.checkAD(4, "p1"));
+        assertTrue(JniService.checkAD(4, "p1"));
 
         unit(3).getAdRemoteData().mPreload = 0;
         assertFalse(AdmobAdapter.getInstance().shouldPreload(unit(3)));

@@ -15,6 +15,7 @@ import android.os.Looper;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
+import com.alranix.service.JniService;
 import com.nf.base.GameActivityBase;
 
 import org.junit.Test;
@@ -76,10 +77,8 @@ public class GooglePlayCoreMgrTest {
         FirebaseHelper.fetchRemoteConfig(0, list -> { });
     }
 
-    /** JniService.CustomEvents("AppUpData", args) sends it. */
     private static void appUpData() {
-        // AdManager.getEventListener().trigger(AdPlatformType.GooglePlayCore, "appUpdate");
-        AdManager.getEventHub().send(AdPlatformType.GooglePlayCore, "appUpdate");
+        JniService.CustomEvents("AppUpData", "");
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -92,8 +91,7 @@ public class GooglePlayCoreMgrTest {
     @Test
     public void launchMarketRequestsTheReviewFlowFromThePlayStore() throws IOException {
         start(0);
-        // JniService.launchMarket(): AdManager.getEventListener().trigger(AdPlatformType.GooglePlayCore, "GotoReview");
-        AdManager.getEventHub().send(AdPlatformType.GooglePlayCore, "GotoReview");
+        JniService.launchMarket();
         shadowOf(Looper.getMainLooper()).idle();
 
         String logs = logs();
