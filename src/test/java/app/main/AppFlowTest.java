@@ -48,10 +48,18 @@ public class AppFlowTest {
     }
 
     @Test
-    public void launchStartsAppAndActivity() {
-        assertTrue(RuntimeEnvironment.getApplication() instanceof App);
+    public void launchStartsAppAndActivityWithoutTheEncodedConfig() {
+        App app = (App) RuntimeEnvironment.getApplication();
         assertEquals(controller.get(), JniService.activity);
         assertFalse(AdManager.getConfig().findConfig);
+        assertEquals("", AdManager.getConfig().getOtherString("lib_ad_splash_place_id"));
+
+        GaidLoader.setChannel("cnGooglePlay2");
+        app.onCreate();
+        assertEquals("GooglePlay", JniService.queryChannelId());
+        GaidLoader.setChannel("cnTapTap");
+        app.onCreate();
+        assertEquals("TapTap", JniService.queryChannelId());
     }
 
     @Test

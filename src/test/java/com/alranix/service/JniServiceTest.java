@@ -124,6 +124,9 @@ public class JniServiceTest {
         game.getSharedPreferences("nf_prefs", Context.MODE_PRIVATE).edit().putInt("sound", 3).commit();
         assertEquals(3, JniService.getSettingIntValue("sound"));
 
+        JniService.getInstance().requestPower();
+        assertEquals(10086, shadowOf(game).getLastRequestedPermission().requestCode);
+
         JniService.exitGame();
         idle();
         assertTrue(game.isFinishing());
@@ -194,6 +197,21 @@ public class JniServiceTest {
             JniService.onPageStart("Settlement");
         }
         assertEquals(11, game.getSharedPreferences("StaticBase", Context.MODE_PRIVATE).getInt("CodeVideo", 0));
+    }
+
+    @Test
+    public void collectedImageIsSavedAndItsPathPushed() throws Exception {
+        File picked = File.createTempFile("picked", ".png");
+        Files.write(picked.toPath(), new byte[]{1, 2, 3});
+        JniService.CollectImage("avatar.png");
+        idle();
+        Intent request = shadowOf(game).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
+        shadowOf(game).receiveResult(request, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        idle();
+        File saved = new File(game.getFilesDir(), "avatar.png");
+        assertEquals(3, saved.length());
+        assertTrue(ShadowPushJniService.calls.contains("sendPushData(" + saved.getAbsolutePath() + ")"));
     }
 
     @Test
