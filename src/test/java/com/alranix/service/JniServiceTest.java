@@ -70,6 +70,11 @@ public class JniServiceTest {
         public void queryInventory() {
             hooks.add("inventory");
         }
+
+        @Override
+        public void onPlatformCallback(int requestCode, String msg) {
+            hooks.add("ad " + requestCode + " " + msg);
+        }
     }
 
     private ActivityController<Game> controller;
@@ -222,7 +227,10 @@ public class JniServiceTest {
         JniService.show9appAdSdk(0);
         JniService.initSdk("2.1");
         JniService.queryInventory();
+        utils.GaidLoader.setChannel("GPLiteFlatA");
+        JniService.showAD(4, "p1");
+        utils.GaidLoader.setChannel("GooglePlay");
         idle();
-        assertEquals(List.of("pay 5 order-1", "data u k t", "ready", "before", "sdk 2.1", "inventory"), game.hooks);
+        assertEquals(List.of("pay 5 order-1", "data u k t", "ready", "before", "sdk 2.1", "inventory", "ad 4 p1"), game.hooks);
     }
 }
