@@ -33,10 +33,6 @@ public class NFBundle {
         return this;
     }
 
-    public Object get(String key) {
-        return mValues.get(key);
-    }
-
     /**
      * Numbers and booleans keep their type; everything else goes in as text.
      */
