@@ -10,18 +10,18 @@ public interface FacebookLoginListener {
     /**
      * The profile: "id", "name" and "url" (the picture).
      */
-    void onUserData(JSONObject data);
+    void onProfileLoaded(JSONObject data);
 
     void onUserId(String openId);
 
-    void onLoginFail();
+    void onLoginFailed();
 
     void onLoginSuccess();
 
     /**
      * The friends as the Graph API lists them, each with its "id".
      */
-    void onFriends(JSONArray data);
+    void onFriendsLoaded(JSONArray data);
 
     /**
      * The cached access token changed (login or logout); the game is not told.

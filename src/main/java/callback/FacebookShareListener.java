@@ -4,7 +4,7 @@ package callback;
  * Facebook share results: the activity passes them on to the game.
  */
 public interface FacebookShareListener {
-    void onShareFail();
+    void onShareFailed();
 
     void onShareSuccess();
 }

@@ -93,7 +93,7 @@ public abstract class BaseAppActivity extends GameActivityBase {
         FacebookSetup.init();
         FacebookShare.setListener(new FacebookShareListener() {
             @Override
-            public void onShareFail() {
+            public void onShareFailed() {
                 instance.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
@@ -115,7 +115,7 @@ public abstract class BaseAppActivity extends GameActivityBase {
 
         FacebookLogin.setListener(new FacebookLoginListener() {
             @Override
-            public void onUserData(JSONObject data) {
+            public void onProfileLoaded(JSONObject data) {
                 try {
                     String name = data.getString("name");
                     String url = data.getString("url");
@@ -144,7 +144,7 @@ public abstract class BaseAppActivity extends GameActivityBase {
             }
 
             @Override
-            public void onLoginFail() {
+            public void onLoginFailed() {
                 instance.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
@@ -166,7 +166,7 @@ public abstract class BaseAppActivity extends GameActivityBase {
             }
 
             @Override
-            public void onFriends(JSONArray data) {
+            public void onFriendsLoaded(JSONArray data) {
                 // A null array sends nothing. An empty array sends "". If an entry fails mid-loop,
                 // the ids collected so far are still sent; for ids 1 and 2 the string is "1,2".
                 if (data == null) return;

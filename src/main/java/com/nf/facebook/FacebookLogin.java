@@ -86,7 +86,7 @@ public class FacebookLogin extends AdapterBase {
                         ToastUtil.show(mActivity, "Login fail");
                         NFDebug.LogE("Facebook=" + e.toString());
                         if(callback != null) {
-                            callback.onLoginFail();
+                            callback.onLoginFailed();
                         }
                     }
 
@@ -107,7 +107,7 @@ public class FacebookLogin extends AdapterBase {
                         AdManager.getInstance().setExternalUiShowing(false);
                         ToastUtil.show(mActivity, "Login cancel");
                         if(callback != null) {
-                            callback.onLoginFail();
+                            callback.onLoginFailed();
                         }
                     }
                 };
@@ -138,7 +138,7 @@ public class FacebookLogin extends AdapterBase {
                         obj.put("url",url.toString());
                         obj.put("name",currentProfile.g());
                         if(callback != null){
-                            callback.onUserData(obj);
+                            callback.onProfileLoaded(obj);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -208,7 +208,7 @@ public class FacebookLogin extends AdapterBase {
             @Override
             public void onCompleted(JSONArray objects, GraphResponse response) {
                 if(callback != null){
-                    callback.onFriends(objects);
+                    callback.onFriendsLoaded(objects);
                 }
             }
         };
@@ -261,13 +261,13 @@ public class FacebookLogin extends AdapterBase {
                 logout();
                 if(callback != null){
                     ToastUtil.show(mActivity, "Login fail");
-                    callback.onLoginFail();
+                    callback.onLoginFailed();
                 }
             }
         } else {
             ToastUtil.show(mActivity, "No internet connection!");
             if(callback != null){
-                callback.onLoginFail();
+                callback.onLoginFailed();
             }
         }
     }

@@ -83,7 +83,7 @@ public class FacebookShare extends AdapterBase {
                 ToastUtil.show(mActivity, "Share fail");
                 NFDebug.LogE("FB share>>>" + e.getMessage());
                 if(listener != null){
-                    listener.onShareFail();
+                    listener.onShareFailed();
                 }
             }
 
@@ -101,7 +101,7 @@ public class FacebookShare extends AdapterBase {
                 AdManager.getInstance().setExternalUiShowing(false);
                 ToastUtil.show(mActivity, "Share cancel");
                 if(listener != null){
-                    listener.onShareFail();
+                    listener.onShareFailed();
                 }
             }
         };
@@ -183,12 +183,12 @@ public class FacebookShare extends AdapterBase {
         if(!NetworkUtil.isConnected(mActivity)){
             ToastUtil.show(mActivity, "No internet connection!");
             if(listener != null){
-                listener.onShareFail();
+                listener.onShareFailed();
             }
             return;
         }
         // If the dialog cannot show link content, or setup has not yet created shareLinkDialog,
-        // the listener gets onShareFail without a toast.
+        // the listener gets onShareFailed without a toast.
         if(ShareDialog.canShow(ShareLinkContent.class)){
             ShareLinkContent linkContent = new ShareLinkContent.Builder().setContentUrl(Uri.parse(arg3)).p(arg1).build();
             if(linkContent != null && shareLinkDialog != null) {
@@ -197,12 +197,12 @@ public class FacebookShare extends AdapterBase {
                 shareLinkDialog.j(linkContent);
             }else{
                 if(listener != null){
-                    listener.onShareFail();
+                    listener.onShareFailed();
                 }
             }
         }else {
             if(listener != null){
-                listener.onShareFail();
+                listener.onShareFailed();
             }
         }
     }
@@ -211,7 +211,7 @@ public class FacebookShare extends AdapterBase {
         if(!NetworkUtil.isConnected(mActivity)){
             ToastUtil.show(mActivity, "No internet connection!");
             if(listener != null){
-                listener.onShareFail();
+                listener.onShareFailed();
             }
             return;
         }
@@ -316,7 +316,7 @@ public class FacebookShare extends AdapterBase {
                     });
                 }else{
                     if(listener != null){
-                        listener.onShareFail();
+                        listener.onShareFailed();
                     }
                 }
             }catch (Exception e){
@@ -325,7 +325,7 @@ public class FacebookShare extends AdapterBase {
         }else{
             ToastUtil.show(mActivity, "share fail");
             if(listener != null){
-                listener.onShareFail();
+                listener.onShareFailed();
             }
         }
     }
