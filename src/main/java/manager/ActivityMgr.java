@@ -10,6 +10,8 @@ import android.os.Message;
 
 import com.nf.adapter.AdapterBase;
 
+import java.util.function.Consumer;
+
 import callback.MessageHandler;
 import callback.ResultCallback;
 
@@ -64,49 +66,41 @@ public class ActivityMgr implements Application.ActivityLifecycleCallbacks {
         handler.sendEmptyMessageDelayed(what, delayMs);
     }
 
-    public void onActivityCreated() {
+    private void forEachAdapter(Consumer<AdapterBase> call) {
         for (AdapterBase adapter : AdManager.getAdapterHub().all()) {
-            adapter.onActivityCreated(activity);
+            call.accept(adapter);
         }
+    }
+
+    public void onActivityCreated() {
+        forEachAdapter(adapter -> adapter.onActivityCreated(activity));
     }
 
     public void onAttachedToWindow() {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        for (AdapterBase adapter : AdManager.getAdapterHub().all()) {
-            adapter.onActivityResult(requestCode, resultCode, data);
-        }
+        forEachAdapter(adapter -> adapter.onActivityResult(requestCode, resultCode, data));
     }
 
     public void onNewIntent(Intent intent) {
-        for (AdapterBase adapter : AdManager.getAdapterHub().all()) {
-            adapter.onNewIntent(intent);
-        }
+        forEachAdapter(adapter -> adapter.onNewIntent(intent));
     }
 
     public void onPause() {
-        for (AdapterBase adapter : AdManager.getAdapterHub().all()) {
-            adapter.onPause();
-        }
+        forEachAdapter(AdapterBase::onPause);
     }
 
     public void onResume() {
-        for (AdapterBase adapter : AdManager.getAdapterHub().all()) {
-            adapter.onResume();
-        }
+        forEachAdapter(AdapterBase::onResume);
     }
 
     public void onStop() {
-        for (AdapterBase adapter : AdManager.getAdapterHub().all()) {
-            adapter.onStop();
-        }
+        forEachAdapter(AdapterBase::onStop);
     }
 
     public void onDestroy() {
-        for (AdapterBase adapter : AdManager.getAdapterHub().all()) {
-            adapter.onDestroy();
-        }
+        forEachAdapter(AdapterBase::onDestroy);
     }
 
     /**
