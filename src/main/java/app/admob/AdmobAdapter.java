@@ -187,7 +187,7 @@ public class AdmobAdapter extends AdBase implements EventListener {
             } else if (adType == 3) {
                 AdManager.getRevenueTracker().addInterstitialRevenue(revenue * 1000.0);
             }
-            getInstance().trackPangleRevenue(adValue, responseInfo, adUnitId);
+            getInstance().trackPangleRevenue(adType, adValue, responseInfo, adUnitId);
         }
     }
 
@@ -462,7 +462,7 @@ public class AdmobAdapter extends AdBase implements EventListener {
      * Returns early when adValue is null or no tracker is registered under "nf_pangle_track".
      * Source and mediation fields stay "" when the response lacks them.
      */
-    protected void trackPangleRevenue(AdValue adValue, ResponseInfo responseInfo, String adUnitId) {
+    protected void trackPangleRevenue(int adType, AdValue adValue, ResponseInfo responseInfo, String adUnitId) {
         PangleTracker pangle = (PangleTracker) AdManager.getAdapterHub().getAdapter("nf_pangle_track");
         if (adValue == null || pangle == null)
             return;
@@ -506,13 +506,27 @@ public class AdmobAdapter extends AdBase implements EventListener {
             data.put("mediation_ab_test_name", mediation_ab_test_name);
             data.put("mediation_ab_test_variant", mediation_ab_test_variant);
             data.put("device_ad_mediation_platform", "admob_sdk");
-            data.put("ad_format", "rewarded");
+            data.put("ad_format", pangleAdFormat(adType));
         } catch (JSONException ex) {
             // A put failure is only logged, and the event is still sent with the fields added
             // before the failure.
             NFDebug.LogE("nf_admob", ex);
         }
         pangle.trackEvent("AdRevenue", data);
+    }
+
+    /**
+     * The ad format name of an ad type, as the revenue event names it.
+     */
+    private static String pangleAdFormat(int adType) {
+        switch (adType) {
+            case 4: return "rewarded";
+            case 12: return "rewarded_interstitial";
+            case 3: case 14: return "interstitial";
+            case 7: return "app_open";
+            case 8: case 9: return "native";
+            default: return "banner";
+        }
     }
 
     static public void reportAdStatus(AdCallType adCallType, int adType, String placeId, String ecpm) {

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -44,6 +45,7 @@ import common.GooglePlayConstants;
 import events.AdPlatformType;
 import firebase.FirebaseHelper;
 import manager.AdManager;
+import pangle.PangleTracker;
 import sdk.SdkLauncher;
 
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +137,10 @@ public class AdmobAdapterTest {
      */
     private static void remoteIds(String json) {
         AdManager.getEventHub().send(AdPlatformType.AdmobMgr, "remoteConfig", GooglePlayConstants.remoteConfigKey, json);
+    }
+
+    private static long logged(String tag, String text) {
+        return ShadowLog.getLogsForTag(tag).stream().filter(item -> item.msg.contains(text)).count();
     }
 
     private static AdInterface unit(int adType) {
@@ -253,6 +259,32 @@ public class AdmobAdapterTest {
     }
 
     @Test
+    public void revenueOfTheShownAdIsReportedWithItsFormatAfterAResetAtImpression() throws Exception {
+        AdManager.getAdapterHub().addAdapters("nf_pangle_track", new PangleTracker());
+        startSdk();
+        unit(3).mLoadingTiming = 1;
+        unit(4).mLoadingTiming = 1;
+        JniService.showAD(3, "i1");
+        JniService.showAD(4, "p1");
+        idle();
+        assertTrue(printed("logEvent ad_revenue {ad_platform=admob, ad_source=AdMob Network, ad_type=3, value=0.001}"));
+        assertTrue(printed("logEvent ad_revenue {ad_platform=admob, ad_source=AdMob Network, ad_type=4, value=0.001}"));
+        assertEquals(1, logged("nf_pangle", "\"ad_format\":\"interstitial\""));
+        assertEquals(1, logged("nf_pangle", "\"ad_format\":\"rewarded\""));
+
+        NFAdParamUnit param = new NFAdParamUnit();
+        param.Requests = 2;
+        param.LoadingTiming = 1;
+        param.Value = "int-cache";
+        AdInterstitial cached = new AdInterstitial(game, param, 3);
+        cached.isReady(2, "c1");
+        idle();
+        cached.showAd("c1");
+        idle();
+        assertTrue(printed("ad_unit_name=int-cache"));
+    }
+
+    @Test
     public void interstitialWaitsOutItsCooldownAndTheNewUserTimeAndShowsOnce() throws Exception {
         startSdk();
         unit(3).mParamAd.Delay = 30;
@@ -299,10 +331,17 @@ public class AdmobAdapterTest {
         startSdk();
         assertTrue(printed("[ads] AppOpenAd shown: splash-1"));
         assertTrue(JniService.checkAD(4, "p1"));
+        long preloads = logged("nf_admob", "Reward(4) onAdPreloaded");
         JniService.showAD(4, "p1");
         idle();
         assertEquals(List.of("OnAdStatusListen(4, 8, p1)", "onVideoAdReward(4, 1, p1)", "OnAdStatusListen(4, 1, p1)"), calls);
+        // Only the show takes an ad from the buffer, not its paid event.
+        assertEquals(preloads + 1, logged("nf_admob", "Reward(4) onAdPreloaded"));
+        assertTrue(printed("logEvent ad_revenue {ad_platform=admob, ad_source=AdMob Network, ad_type=4, value=0.001}"));
         assertTrue(JniService.checkAD(4, "p1"));
+        // The dismissed splash asks for no load of its own: the preloader refills.
+        JniService.onLoadAD(7, "");
+        idle();
 
         unit(3).getAdRemoteData().mPreload = 0;
         assertFalse(AdmobAdapter.getInstance().shouldPreload(unit(3)));

@@ -336,10 +336,10 @@ public class NFSplashAd extends BaseAdapter {
     {
         // Needs init to have created the view; locked blocks showing.
         if(splashView != null && !locked) {
-            firstShow = false;
             splashView.showView();
             splashView.setCloseVisible(false);
             setState(SplashState.Show);
+            firstShow = false;
         }
     }
 

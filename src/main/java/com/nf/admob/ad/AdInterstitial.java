@@ -37,6 +37,8 @@ public class AdInterstitial extends AdInterface {
     // AdMob SDK 组件
     OnPaidEventListener paidEventListener;
     private InterstitialAd interstitialAd;
+    /** The ad on screen: its paid event may come after reset has cleared the slot. */
+    private InterstitialAd shownAd;
     InterstitialAdLoadCallback loadCallback;
     FullScreenContentCallback fullScreenCallback;
     
@@ -117,13 +119,13 @@ public class AdInterstitial extends AdInterface {
             @Override
             public void onPaidEvent(AdValue adValue) {
                 NFDebug.LogD("nf_admob", NFDebug.LogAdType(mType), " onPaidEvent: ", mNetworkName);
-                InterstitialAd ad = getAdToShow();
+                InterstitialAd ad = shownAd;
                 if(ad != null){
                     double value = adValue.getValueMicros() / (1000 * 1000.0);
                     onAdSdkRevenue(mNetworkName, value);
                     AdmobAdapter.reportRevenue(AdCallType.CALL_Revenue, mType,
                             adValue, ad.getAdUnitId(),
-                            mNetworkName, interstitialAd.getResponseInfo(),
+                            mNetworkName, ad.getResponseInfo(),
                             mPlaceId);
                 }
             }
@@ -215,6 +217,7 @@ public class AdInterstitial extends AdInterface {
         // anywhere else.
         bindCallbacks();
         if (interstitialAd != null) {
+            shownAd = interstitialAd;
             interstitialAd.show(mActivity);
         }
     }

@@ -40,6 +40,8 @@ import app.admob.AdmobAdapter;
 public class AdReward extends AdInterface {
 
     private RewardedAd rewardedAd = null;
+    /** The ad on screen: its paid event may come after reset has cleared rewardedAd. */
+    private RewardedAd shownAd = null;
     RewardedAdLoadCallback loadCallback;
 
     FullScreenContentCallback fullScreenCallback;
@@ -169,13 +171,12 @@ public class AdReward extends AdInterface {
             @Override
             public void onPaidEvent(AdValue adValue) {
                 NFDebug.LogD("nf_admob", NFDebug.LogAdType(mType), " onPaidEvent: ", mNetworkName);
-                // Revenue is reported only when pollAvailableAd returns an ad. The response info
-                // is taken from rewardedAd.
-                RewardedAd ad = pollAvailableAd();
+                // Revenue is reported for the ad on screen, with its own response info.
+                RewardedAd ad = shownAd;
                 if (ad != null) {
                     double revenue = adValue.getValueMicros() / 1_000_000.0;
                     onAdSdkRevenue(mNetworkName, revenue);
-                    AdmobAdapter.reportRevenue(AdCallType.CALL_Revenue, mType, adValue, ad.getAdUnitId(), mNetworkName, rewardedAd.getResponseInfo(), mPlaceId);
+                    AdmobAdapter.reportRevenue(AdCallType.CALL_Revenue, mType, adValue, ad.getAdUnitId(), mNetworkName, ad.getResponseInfo(), mPlaceId);
                 }
             }
         };
@@ -217,6 +218,7 @@ public class AdReward extends AdInterface {
         // Callbacks are attached to the exact ad about to be shown, right before show.
         applyCallbacks();
         if (rewardedAd != null) {
+            shownAd = rewardedAd;
             rewardedAd.show(
                     mActivity,
                     new OnUserEarnedRewardListener() {

@@ -251,8 +251,9 @@ public class AdSplash extends AdInterface {
 
     @Override
     public void loadAd() {
-        // Do not load ad if there is a valid unused ad.
-        if (isCacheValid()) {
+        // Do not load ad if there is a valid unused ad. In preload mode the preloader refills its
+        // own buffer, and there is no load callback.
+        if (isCacheValid() || AdmobAdapter.getInstance().shouldPreload(this)) {
             return;
         }
         onLoad();
