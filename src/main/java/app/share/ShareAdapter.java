@@ -135,8 +135,8 @@ public class ShareAdapter extends AdAdapter{
 
 
     /**
-     * title goes into EXTRA_TEXT and content goes into EXTRA_STREAM as a plain string. The subject
-     * is fixed.
+     * title goes into EXTRA_TEXT and content goes into EXTRA_STREAM as a Uri. The subject is
+     * fixed.
      */
     public void shareText(Context context ,String title , String content) {
         Intent shareIntent = new Intent();
@@ -144,7 +144,7 @@ public class ShareAdapter extends AdAdapter{
         shareIntent.setType(ShareContentType.TEXT.getMimeType());
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "test");
         shareIntent.putExtra(Intent.EXTRA_TEXT, title);
-        shareIntent.putExtra(Intent.EXTRA_STREAM, content);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(content));
         context.startActivity(Intent.createChooser(shareIntent, "Share"));
     }
 

@@ -60,18 +60,18 @@ public abstract class DialogHelper {
         }
 
         // Both null and "" fall back to the string resources.
-        if (TextUtils.isEmpty(b.positiveText)) {
+        if (TextUtils.isEmpty(b.negativeText)) {
             cancelButton.setText(StringIds.cancel);
         } else {
-            cancelButton.setText(b.positiveText);
+            cancelButton.setText(b.negativeText);
         }
 
-        if (TextUtils.isEmpty(b.negativeText)) {
+        if (TextUtils.isEmpty(b.positiveText)) {
             confirmButton.setText(StringIds.confirm);
             confirmAloneButton.setText(StringIds.confirm);
         } else {
-            confirmButton.setText(b.negativeText);
-            confirmAloneButton.setText(b.negativeText);
+            confirmButton.setText(b.positiveText);
+            confirmAloneButton.setText(b.positiveText);
         }
 
         Dialog dialog = builder.create();

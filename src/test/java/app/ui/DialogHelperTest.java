@@ -54,7 +54,7 @@ public class DialogHelperTest {
     @Test
     public void twoButtonDialogShowsItsTextsAndConfirmCallsTheListenerAndDismisses() {
         Dialog dialog = show(new DialogBuilder().setTitle("New version").setMessage("Update now?")
-                .setPositiveText("Later").setNegativeText("Update"));
+                .setPositiveText("Update").setNegativeText("Later"));
 
         assertFalse(shadowOf(dialog).isCancelable());
         assertEquals("New version", text(dialog, ViewIds.title));

@@ -217,22 +217,25 @@ public class FacebookShare extends AdapterBase {
         }
         
         // Each call creates a new manager and dialog, so only the newest one receives 64208
-        // results. Its callbacks only log, and the listener is not notified.
+        // results. Its callbacks clear the external-UI flag and log; the listener is not notified.
         messengerCallbackManager = CallbackManager.Factory.create();
         com.facebook.internal.FacebookDialogBase dialog = new MessageDialog(mActivity);
         dialog.registerCallback(messengerCallbackManager, new FacebookCallback<com.facebook.share.Sharer.Result>() {
             @Override
             public void onError(FacebookException error) {
+                AdManager.getInstance().setExternalUiShowing(false);
                 NFDebug.LogE("send error");
             }
 
             @Override
             public void onSuccess(com.facebook.share.Sharer.Result result) {
+                AdManager.getInstance().setExternalUiShowing(false);
                 NFDebug.LogI("send success");
             }
 
             @Override
             public void onCancel() {
+                AdManager.getInstance().setExternalUiShowing(false);
                 NFDebug.LogI("send cancel");
             }
         });

@@ -134,8 +134,7 @@ public class GooglePlayCoreMgr extends AdapterBase implements EventListener {
     public void onEventAction(NFEvent event) {
         if (event.mEventAction.equals("Empty")) {
             com.alibaba.fastjson2.JSON.parseObject(event.getString(), EmptyActionData.class);
-            // The parsed payload is never used; this action always ends in a NullPointerException.
-            throw null;
+            // The parsed payload is never used.
         } else {
             switch (event.mEventAction) {
                 case "GotoReview":

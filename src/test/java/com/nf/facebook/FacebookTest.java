@@ -25,6 +25,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -49,6 +50,7 @@ import manager.AdManager;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FacebookTest {
     private static final String URL = "https://example.org/play";
+    private ActivityController<AppActivity> controller;
     private AppActivity game;
     private ShadowActivity screen;
 
@@ -56,7 +58,8 @@ public class FacebookTest {
     public void startTheGame() {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        game = Robolectric.buildActivity(AppActivity.class, launch).setup().get();
+        controller = Robolectric.buildActivity(AppActivity.class, launch).setup();
+        game = controller.get();
         screen = shadowOf(game);
         // Messages 8000 (initSdk) and then 4000 (initSocialSdks) start Facebook with the game's listeners.
         JniService.initAndroidData();
@@ -187,12 +190,23 @@ public class FacebookTest {
         install("com.facebook.katana");
         install("com.facebook.orca");
         JniService.share(2, "Play with me", "text", URL);
-        assertEquals(64207, next().requestCode);
+        ShadowActivity.IntentForResult share = next();
+        assertEquals(64207, share.requestCode);
+        screen.receiveResult(share.intent, Activity.RESULT_CANCELED, null);
         JniService.share(4, "Play with me", "text", URL);
         ShadowActivity.IntentForResult request = next();
         assertEquals(64208, request.requestCode);
         assertEquals("com.facebook.orca", request.intent.getPackage());
         assertEquals(URL, request.intent.getStringExtra("link"));
+
+        // Once the messenger has answered, a return from the background is one again.
+        screen.receiveResult(request.intent, Activity.RESULT_OK, new Intent());
+        idle();
+        ShadowPushJniService.calls.clear();
+        controller.pause().stop();
+        controller.restart().resume();
+        idle();
+        assertEquals(List.of("enterForeground()"), ShadowPushJniService.calls);
     }
 
     @Test

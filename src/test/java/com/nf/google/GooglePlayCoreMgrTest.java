@@ -91,6 +91,7 @@ public class GooglePlayCoreMgrTest {
     @Test
     public void launchMarketRequestsTheReviewFlowFromThePlayStore() throws IOException {
         start(0);
+        AdManager.getEventHub().send(AdPlatformType.GooglePlayCore, "Empty", "{}");
         JniService.launchMarket();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -98,6 +99,7 @@ public class GooglePlayCoreMgrTest {
         System.out.print(logs);
         assertTrue(logs.contains("ReviewService : requestInAppReview (com.nf.admob)"));
         assertTrue(logs.contains("requestReviewFlow failed: com.google.android.play.core.review.ReviewException: -1"));
+        assertFalse(logs.contains("NFNotification push="));
     }
 
     @Test
