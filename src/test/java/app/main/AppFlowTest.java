@@ -53,6 +53,7 @@ public class AppFlowTest {
         assertEquals(controller.get(), JniService.activity);
         assertFalse(AdManager.getConfig().findConfig);
         assertEquals("", AdManager.getConfig().getOtherString("lib_ad_splash_place_id"));
+        assertEquals(0, AdManager.getConfig().getOtherStrToInt("lib_ad_splash_place_id"));
 
         GaidLoader.setChannel("cnGooglePlay2");
         app.onCreate();

@@ -188,13 +188,14 @@ public class JniService {
 
     /**
      * Keys and values are paired by index, so valueList must have at least as many comma-separated
-     * entries as keyList. String.split drops trailing empty entries: "a,b," gives two keys. A
-     * leading empty key, as in ",b", is skipped but still keeps the indexes aligned.
+     * entries as keyList. String.split drops trailing empty keys: "a,b," gives two keys, while
+     * values keep them: "1,2," gives three values. A leading empty key, as in ",b", is skipped but
+     * still keeps the indexes aligned.
      */
     public static void onEventCalculation(String eventId, String keyList, String valueList, int args){
         NFBundle bundle = NFBundle.create();
         String[] keyArray = keyList.split(",");
-        String[] valueArray = valueList.split(",");
+        String[] valueArray = valueList.split(",", -1);
         for (int i = 0; i < keyArray.length; i++) {
             if (!keyArray[i].isEmpty()) {
                 bundle.put(keyArray[i], valueArray[i]);
@@ -400,7 +401,7 @@ public class JniService {
     public static void onEventCount(final String eventId, final String eventKeys, final String eventVals) {
         com.nf.util.NFBundle params = com.nf.util.NFBundle.create();
         String[] keys = eventKeys.split(",");
-        String[] values = eventVals.split(",");
+        String[] values = eventVals.split(",", -1);
         for (int i = 0; i < keys.length; i++) {
             if (!keys[i].isEmpty()) {
                 params.put(keys[i], values[i]);

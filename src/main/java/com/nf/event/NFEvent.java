@@ -86,7 +86,7 @@ public class NFEvent extends EventBase {
 	}
 	
 	public boolean getBool(int index) {
-		if(mList.size() > index ) {
+		if(mList.size() > index && mList.get(index) != null) {
 			return (boolean) mList.get(index);
 		}
 		return false;
@@ -97,8 +97,8 @@ public class NFEvent extends EventBase {
 	}
 	
 	public String getString(int index) {
-		// Out of range yields "", not null.
-		if(mList.size() > index) {
+		// Out of range or a null element yields "", not null.
+		if(mList.size() > index && mList.get(index) != null) {
 			return mList.get(index).toString();
 		}
 		return "";

@@ -99,7 +99,7 @@ public class ConfigService {
     {
         String strVal = getOtherString(strKey);
 
-        if(strVal != null)
+        if(!TextUtils.isEmpty(strVal))
         {
             // The value must be decimal integer text. Other text makes parseInt throw
             // NumberFormatException.

@@ -189,6 +189,11 @@ public class JavaToJsService {
         // For example, (1,2,"pl","a","b","c") gives "1#2#pl#a#b#c".
         final String param = String.format("%d#%d#%s#%s#%s#%s", adType, status, placeId, p, v, o);
     
+        if (appActivity == null)
+        {
+            NFDebug.LogE("nf_common", new Exception("AdStatusListen this.appActivity is null"));
+            return;
+        }
         appActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {

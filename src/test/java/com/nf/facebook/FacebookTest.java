@@ -120,11 +120,15 @@ public class FacebookTest {
         try {
             JniService.onEventCount("level_up", "a,,b", "1,2,3");
             JniService.onEventCalculation("coins", ",c", "1,2", 0);
+            JniService.onEventCount("win", "a,b", "1,");
+            JniService.onEventCalculation("gems", "a,b", "1,", 0);
         } finally {
             System.setOut(stdout);
         }
         assertTrue(printed.toString(), printed.toString().contains("[AppEventsLogger] logEvent level_up {a=1, b=3}"));
         assertTrue(printed.toString(), printed.toString().contains("[AppEventsLogger] logEvent coins {c=2}"));
+        assertTrue(printed.toString(), printed.toString().contains("[AppEventsLogger] logEvent win {a=1, b=}"));
+        assertTrue(printed.toString(), printed.toString().contains("[AppEventsLogger] logEvent gems {a=1, b=}"));
     }
 
     @Test

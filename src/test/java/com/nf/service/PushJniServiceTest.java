@@ -31,6 +31,8 @@ public class PushJniServiceTest {
 
     @Test
     public void adResultsAndBackgroundActionsReachTheGameByTheResourceRoute() {
+        // Before the JS route has its activity, a send to it is logged and dropped.
+        JavaToJsService.getInstance().AdStatusListen(4, 1, "p1", "", "", "");
         Game game = Robolectric.buildActivity(Game.class).setup().get();
         assertTrue(GaidLoader.isEnabled(IdConstants.layoutDialog));
         ShadowPushJniService.calls.clear();
