@@ -339,6 +339,11 @@ public class AdmobAdapterTest {
         assertEquals(preloads + 1, logged("nf_admob", "Reward(4) onAdPreloaded"));
         assertTrue(printed("logEvent ad_revenue {ad_platform=admob, ad_source=AdMob Network, ad_type=4, value=0.001}"));
         assertTrue(JniService.checkAD(4, "p1"));
+        long interstitials = logged("nf_admob", "Interstitial(3) onAdPreloaded");
+        JniService.showAD(3, "i1");
+        idle();
+        assertEquals(interstitials + 1, logged("nf_admob", "Interstitial(3) onAdPreloaded"));
+        assertTrue(printed("logEvent ad_revenue {ad_platform=admob, ad_source=AdMob Network, ad_type=3, value=0.001}"));
         // The dismissed splash asks for no load of its own: the preloader refills.
         JniService.onLoadAD(7, "");
         idle();

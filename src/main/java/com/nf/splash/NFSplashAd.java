@@ -48,7 +48,7 @@ public class NFSplashAd extends BaseAdapter {
     private long remainingMillis = durationMillis;
     private CountDownTimer timer;
 
-    private Boolean autoClosed = true;
+    private Boolean autoClosed = false;
 
     private Boolean ready = true;
     private boolean counting = false;
@@ -274,6 +274,7 @@ public class NFSplashAd extends BaseAdapter {
                 NFBundle data = NFBundle.create("nf_value", state.toString());
                 data.put("nf_time", splashView.getShowTime());
                 data.put("nf_auto", autoClosed ? "1" : "0");
+                autoClosed = false;
                 data.put("nf_name", "splashClose");
                 NFNotification.PushData("Firebase_onEvent", "LogEvent_NFBundle", "nf_star_favor_splash", data);
                 SdkManager.appState().setSplashShowing(false);

@@ -31,6 +31,7 @@ public class AdSplash extends AdInterface {
 
     private static boolean adShown = false;
     private AppOpenAd appOpenAd;
+    private AppOpenAd shownAd;
     private AppOpenAd.AppOpenAdLoadCallback loadCallback;
     private FullScreenContentCallback fullScreenCallback;
     OnPaidEventListener paidEventListener;
@@ -85,7 +86,7 @@ public class AdSplash extends AdInterface {
                 NFDebug.LogD("nf_admob", NFDebug.LogAdType(mType), " onPaidEvent: ", mNetworkName);
                 // Value is in micros; 2,500 micros is reported as 0.0025.
                 onAdSdkRevenue(mNetworkName, adValue.getValueMicros() / 1000000.0);
-                AdmobAdapter.reportRevenue(AdCallType.CALL_Revenue, mType, adValue, appOpenAd.getAdUnitId(), mNetworkName, appOpenAd.getResponseInfo(), mPlaceId);
+                AdmobAdapter.reportRevenue(AdCallType.CALL_Revenue, mType, adValue, shownAd.getAdUnitId(), mNetworkName, shownAd.getResponseInfo(), mPlaceId);
             }
         };
     }
@@ -174,6 +175,7 @@ public class AdSplash extends AdInterface {
             appOpenAd.setOnPaidEventListener(paidEventListener);
         }
 
+        shownAd = appOpenAd;
         appOpenAd.show(mActivity);
     }
 

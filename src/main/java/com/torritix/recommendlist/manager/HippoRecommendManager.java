@@ -154,7 +154,9 @@ public class HippoRecommendManager implements ComponentListener {
                     return 1004;
                 }
 
-                out.add(component);
+                if(!out.contains(component)){
+                    out.add(component);
+                }
             }
         }catch (Exception e){
             e.printStackTrace();
