@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Stand-in for the Facebook SDK's AccessToken (a sign-in service): the current token is kept for
- * the process, and each change is told to every AccessTokenTracker. x() is the user id.
+ * the process, and each change is told to every AccessTokenTracker.
  */
 public class AccessToken {
     private static AccessToken current;
@@ -16,7 +16,7 @@ public class AccessToken {
         this.userId = userId;
     }
 
-    public String x() {
+    public String getUserId() {
         return userId;
     }
 

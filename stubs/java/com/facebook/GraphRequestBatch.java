@@ -8,8 +8,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Stand-in for the Facebook SDK's GraphRequestBatch (a sign-in service): d adds a callback, h runs
- * the requests in order later on the main thread, each request's callback first, then the batch
+ * Stand-in for the Facebook SDK's GraphRequestBatch (a sign-in service): executeAsync runs the
+ * requests in order later on the main thread, each request's callback first, then the batch
  * callbacks.
  */
 public class GraphRequestBatch {
@@ -24,11 +24,11 @@ public class GraphRequestBatch {
         this.requests = Arrays.asList(requests);
     }
 
-    public void d(Callback callback) {
+    public void addCallback(Callback callback) {
         callbacks.add(callback);
     }
 
-    public void h() {
+    public void executeAsync() {
         new Handler(Looper.getMainLooper()).post(() -> {
             for (GraphRequest request : requests) {
                 request.executeAndWait();

@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Stand-in for the Facebook SDK's Profile (a sign-in service): the current profile is kept for the
- * process, and each change is told to every ProfileTracker. e() is the id, g() the name.
+ * process, and each change is told to every ProfileTracker.
  */
 public class Profile {
     private static Profile current;
@@ -20,11 +20,11 @@ public class Profile {
         this.name = name;
     }
 
-    public String e() {
+    public String getId() {
         return id;
     }
 
-    public String g() {
+    public String getName() {
         return name;
     }
 

@@ -5,12 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia;
+
 import com.nf.ad.AdAdapter;
 
 import core.AdManager;
-import media.MediaTypes;
-import result.MediaRequest;
-import result.ResultLauncher;
 
 public class ShareAdapter extends AdAdapter{
 
@@ -22,7 +23,7 @@ public class ShareAdapter extends AdAdapter{
         TEXT
     }
 
-    protected ResultLauncher resultListener ;
+    protected ActivityResultLauncher<PickVisualMediaRequest> pickMediaLauncher ;
     public static interface ImageCallback {
         void onImageReady(Uri imageUri) ;
     }
@@ -32,8 +33,8 @@ public class ShareAdapter extends AdAdapter{
 
     public void prepare(Activity activity){}
 
-    public void setResultListener(ResultLauncher listener) {
-        resultListener = listener ;
+    public void setResultListener(ActivityResultLauncher<PickVisualMediaRequest> listener) {
+        pickMediaLauncher = listener ;
     }
 
 
@@ -52,16 +53,16 @@ public class ShareAdapter extends AdAdapter{
         }
     }
 
-    private void dispatchResult(MediaTypes.MediaType mediaType) {
-        // Runs on the executor. The leaving-app flag is set even when no result listener is
+    private void launchMediaPicker(PickVisualMedia.VisualMediaType mediaType) {
+        // Runs on the executor. The leaving-app flag is set even when no launcher is
         // attached.
         AdManager.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 AdManager.getAppState().setLeavingApp(true);
-                if (resultListener != null) {
-                    MediaRequest result = new MediaRequest.Builder().setMediaType(mediaType).build() ;
-                    resultListener.launch(result);
+                if (pickMediaLauncher != null) {
+                    PickVisualMediaRequest request = new PickVisualMediaRequest.Builder().setMediaType(mediaType).build() ;
+                    pickMediaLauncher.launch(request);
                 }
             }
         });
@@ -111,19 +112,19 @@ public class ShareAdapter extends AdAdapter{
     }
 
     public void shareImageAndVideo() {
-        dispatchResult(MediaTypes.ImageAndVideo.INSTANCE);
+        launchMediaPicker(PickVisualMedia.ImageAndVideo.INSTANCE);
     }
 
     public void shareImageGif() {
-        dispatchResult(new MediaTypes.SingleMimeType("image/gif"));
+        launchMediaPicker(new PickVisualMedia.SingleMimeType("image/gif"));
     }
 
     public void shareImageOnly() {
-        dispatchResult(MediaTypes.ImageOnly.INSTANCE);
+        launchMediaPicker(PickVisualMedia.ImageOnly.INSTANCE);
     }
 
     public void shareVideoOnly() {
-        dispatchResult(MediaTypes.VideoOnly.INSTANCE);
+        launchMediaPicker(PickVisualMedia.VideoOnly.INSTANCE);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 
 /**
- * Stand-in for the Facebook SDK's dialog base (a sign-in service): j(content) opens the dialog's
+ * Stand-in for the Facebook SDK's dialog base (a sign-in service): show(content) opens the dialog's
  * screen for result under the dialog's request code; the result, handed to the CallbackManager,
  * is RESULT_OK (success), RESULT_CANCELED, or data with an "error" extra.
  */
@@ -42,7 +42,7 @@ public abstract class FacebookDialogBase<CONTENT, RESULT> {
         });
     }
 
-    public void j(CONTENT content) {
+    public void show(CONTENT content) {
         activity.startActivityForResult(createIntent(content), requestCode);
     }
 

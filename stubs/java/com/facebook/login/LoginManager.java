@@ -12,10 +12,10 @@ import com.facebook.Profile;
 import java.util.Collection;
 
 /**
- * Stand-in for the Facebook SDK's LoginManager (a sign-in service). l(activity, permissions) opens
+ * Stand-in for the Facebook SDK's LoginManager (a sign-in service). logInWithReadPermissions opens
  * the login screen for result with request code 64206; its result, handed to the CallbackManager,
  * is RESULT_OK with the user's "user_id" and "name" extras (the token and then the profile become
- * current), RESULT_CANCELED, or data with an "error" extra. m() logs out.
+ * current), RESULT_CANCELED, or data with an "error" extra.
  */
 public class LoginManager {
     public static final int REQUEST_CODE = 64206;
@@ -34,19 +34,19 @@ public class LoginManager {
                 AccessToken token = new AccessToken(data.getStringExtra("user_id"));
                 AccessToken.setCurrentAccessToken(token);
                 callback.onSuccess(new LoginResult(token));
-                Profile.setCurrentProfile(new Profile(token.x(), data.getStringExtra("name")));
+                Profile.setCurrentProfile(new Profile(token.getUserId(), data.getStringExtra("name")));
             } else {
                 callback.onCancel();
             }
         });
     }
 
-    public void l(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         Intent intent = new Intent("com.facebook.katana.ProxyAuth").putExtra("scope", String.join(",", permissions));
         activity.startActivityForResult(intent, REQUEST_CODE);
     }
 
-    public void m() {
+    public void logOut() {
         AccessToken.setCurrentAccessToken(null);
         Profile.setCurrentProfile(null);
     }

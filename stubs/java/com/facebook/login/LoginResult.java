@@ -3,7 +3,7 @@ package com.facebook.login;
 import com.facebook.AccessToken;
 
 /**
- * Stand-in for the Facebook SDK's LoginResult (a sign-in service): a() is the new access token.
+ * Stand-in for the Facebook SDK's LoginResult (a sign-in service): the new access token.
  */
 public class LoginResult {
     private final AccessToken accessToken;
@@ -12,7 +12,7 @@ public class LoginResult {
         this.accessToken = accessToken;
     }
 
-    public AccessToken a() {
+    public AccessToken getAccessToken() {
         return accessToken;
     }
 }

@@ -77,8 +77,8 @@ public class FacebookLogger extends AdapterBase {
         // appEventsLogger for null.
         NFNotification.Subscribe("Facebook_Logger",this,"onFacebookListener");
         try {
-            FacebookSdk.V(true);
-            FacebookSdk.W(true);
+            FacebookSdk.setAutoLogAppEventsEnabled(true);
+            FacebookSdk.setAdvertiserIDCollectionEnabled(true);
         } catch (Exception e) {
             // A failure while setting the SDK flags is reported and setup continues, so the logger
             // is still created.

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import bolts.AppLinks;
+
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenTracker;
 import com.facebook.CallbackManager;
@@ -78,7 +80,7 @@ public class FacebookLogin extends AdapterBase {
      */
     private void registerCallbacks(){
         callbackManager = CallbackManager.Factory.create();
-        final FacebookCallback loginCallbackManager =
+        final FacebookCallback<LoginResult> loginCallback =
                 new FacebookCallback<LoginResult>() {
                     @Override
                     public void onError(FacebookException e) {
@@ -95,7 +97,7 @@ public class FacebookLogin extends AdapterBase {
                         ToastUtil.show(mActivity, "Login success");
                         AdManager.getInstance().setExternalUiShowing(false);
                         // The id is kept so getOpenId can return it after the login.
-                        openId = result.a().x();
+                        openId = result.getAccessToken().getUserId();
                         if(callback != null) {
                             callback.onUserId(openId);
                             callback.onLoginSuccess();
@@ -111,7 +113,7 @@ public class FacebookLogin extends AdapterBase {
                         }
                     }
                 };
-        LoginManager.getInstance().registerCallback(callbackManager, loginCallbackManager);
+        LoginManager.getInstance().registerCallback(callbackManager, loginCallback);
         accessTokenTracker = new AccessTokenTracker() {
             @Override
             protected void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {
@@ -134,9 +136,9 @@ public class FacebookLogin extends AdapterBase {
                     Uri url = currentProfile.getProfilePictureUri(100,100);
                     JSONObject obj = new JSONObject();
                     try {
-                        obj.put("id",currentProfile.e());
+                        obj.put("id",currentProfile.getId());
                         obj.put("url",url.toString());
-                        obj.put("name",currentProfile.g());
+                        obj.put("name",currentProfile.getName());
                         if(callback != null){
                             callback.onProfileLoaded(obj);
                         }
@@ -149,7 +151,7 @@ public class FacebookLogin extends AdapterBase {
     }
 
     private void setUp(){
-        q1.a_2.a(mActivity.getIntent());
+        AppLinks.getAppLinkData(mActivity.getIntent());
         registerCallbacks();
     }
 
@@ -164,13 +166,13 @@ public class FacebookLogin extends AdapterBase {
             }else if(event.mEventAction.equals("Logout")){
                 logout();
             }else if(event.mEventAction.equals("ActivityResult")){
-                int arg1 = event.getInt(0);
-                int arg2 = event.getInt(1);
-                Intent arg3 = (Intent) event.getObject(2);
+                int requestCode = event.getInt(0);
+                int resultCode = event.getInt(1);
+                Intent data = (Intent) event.getObject(2);
                 // Facebook login request code
-                if(arg1 == 64206) {
+                if(requestCode == 64206) {
                     if (callbackManager != null) {
-                        callbackManager.onActivityResult(arg1, arg2, arg3);
+                        callbackManager.onActivityResult(requestCode, resultCode, data);
                     }
                 }
             }else if(event.mEventAction.equals("ShareToFriend")){
@@ -197,14 +199,14 @@ public class FacebookLogin extends AdapterBase {
      * friends result reaches the callback.
      */
     private void requestFriendIds(){
-        GraphRequest.GraphJSONObjectCallback meRequest = new GraphRequest.GraphJSONObjectCallback() {
+        GraphRequest.GraphJSONObjectCallback meCallback = new GraphRequest.GraphJSONObjectCallback() {
             @Override
             public void onCompleted(JSONObject object, GraphResponse response) {
 
             }
         };
 
-        GraphRequest.GraphJSONArrayCallback request = new GraphRequest.GraphJSONArrayCallback() {
+        GraphRequest.GraphJSONArrayCallback friendsCallback = new GraphRequest.GraphJSONArrayCallback() {
             @Override
             public void onCompleted(JSONArray objects, GraphResponse response) {
                 if(callback != null){
@@ -214,18 +216,18 @@ public class FacebookLogin extends AdapterBase {
         };
         
         GraphRequestBatch graphRequests = new GraphRequestBatch(
-                GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), meRequest),
-                GraphRequest.newMyFriendsRequest(AccessToken.getCurrentAccessToken(), request)
+                GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), meCallback),
+                GraphRequest.newMyFriendsRequest(AccessToken.getCurrentAccessToken(), friendsCallback)
         );
 
-        graphRequests.d(new GraphRequestBatch.Callback() {
+        graphRequests.addCallback(new GraphRequestBatch.Callback() {
             @Override
             public void onBatchCompleted(GraphRequestBatch graphRequests) {
 
             }
         });
         
-        graphRequests.h();
+        graphRequests.executeAsync();
     }
 
     protected String getOpenId(){
@@ -253,7 +255,7 @@ public class FacebookLogin extends AdapterBase {
         if (NetworkUtil.isConnected(mActivity)) {
             if (hasNoAccessToken()) {
                 List<String> permissions = Arrays.asList("public_profile");
-                LoginManager.getInstance().l(mActivity, permissions);
+                LoginManager.getInstance().logInWithReadPermissions(mActivity, permissions);
                 // Marks external UI as showing; each of the three login callbacks clears the flag.
                 AdManager.getInstance().setExternalUiShowing(true);
             } else {
@@ -279,11 +281,11 @@ public class FacebookLogin extends AdapterBase {
         return accessToken == null;
     }
 
-    private void shareToFriend(String arg1,String arg2,String arg3){
-        NFNotification.PushData("Facebook_Share","ShareToFriend",arg1,arg2,arg3);
+    private void shareToFriend(String friendId,String title,String message){
+        NFNotification.PushData("Facebook_Share","ShareToFriend",friendId,title,message);
     }
 
     protected void logout(){
-        LoginManager.getInstance().m();
+        LoginManager.getInstance().logOut();
     }
 }

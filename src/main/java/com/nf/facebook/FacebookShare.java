@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import bolts.AppLinks;
+
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -55,7 +57,7 @@ public class FacebookShare extends AdapterBase {
     private GameRequestDialog gameRequestDialog;
     protected static FacebookShareListener listener;
     private CallbackManager callbackManager;
-    private CallbackManager photoCallbackManager;
+    private CallbackManager gameRequestCallbackManager;
     private CallbackManager messengerCallbackManager;
 
 
@@ -76,7 +78,7 @@ public class FacebookShare extends AdapterBase {
     }
 
     private void registerCallbacks(){
-        FacebookCallback linkCallbackManager = new FacebookCallback<com.facebook.share.Sharer.Result>() {
+        FacebookCallback<com.facebook.share.Sharer.Result> linkShareCallback = new FacebookCallback<com.facebook.share.Sharer.Result>() {
             @Override
             public void onError(FacebookException e) {
                 AdManager.getInstance().setExternalUiShowing(false);
@@ -107,12 +109,12 @@ public class FacebookShare extends AdapterBase {
         };
         callbackManager = CallbackManager.Factory.create();
         shareLinkDialog = new ShareDialog(mActivity);
-        shareLinkDialog.registerCallback(callbackManager, linkCallbackManager);
+        shareLinkDialog.registerCallback(callbackManager, linkShareCallback);
         linkContentBuilder = new ShareLinkContent.Builder();
 
-        photoCallbackManager = CallbackManager.Factory.create();
+        gameRequestCallbackManager = CallbackManager.Factory.create();
         gameRequestDialog = new GameRequestDialog(mActivity);
-        gameRequestDialog.registerCallback(photoCallbackManager, new FacebookCallback<GameRequestDialog.Result>() {
+        gameRequestDialog.registerCallback(gameRequestCallbackManager, new FacebookCallback<GameRequestDialog.Result>() {
             @Override
             public void onError(FacebookException error) {
 
@@ -131,8 +133,8 @@ public class FacebookShare extends AdapterBase {
     }
 
     private void setUpWithIntent(){
-        appUri = q1.a_2.b(mActivity,mActivity.getIntent());
-        q1.a_2.a(mActivity.getIntent());
+        appUri = AppLinks.getTargetUrlFromInboundIntent(mActivity,mActivity.getIntent());
+        AppLinks.getAppLinkData(mActivity.getIntent());
         registerCallbacks();
     }
 
@@ -152,18 +154,18 @@ public class FacebookShare extends AdapterBase {
             }else if(event.mEventAction.equals("ShareMessenger")){
                 shareMessenger(event.getString(0),event.getString(1),event.getString(2));
             }else if(event.mEventAction.equals("ActivityResult")){
-                int arg1 = event.getInt(0);
-                int arg2 = event.getInt(1);
-                Intent arg3 = (Intent) event.getObject(2);
+                int requestCode = event.getInt(0);
+                int resultCode = event.getInt(1);
+                Intent data = (Intent) event.getObject(2);
                 // Facebook share dialog request code
-                if(arg1 == 64207) {
+                if(requestCode == 64207) {
                     if (callbackManager != null) {
-                        callbackManager.onActivityResult(arg1, arg2, arg3);
+                        callbackManager.onActivityResult(requestCode, resultCode, data);
                     }
                 // Facebook message dialog request code
-                }else if(arg1 == 64208){
+                }else if(requestCode == 64208){
                     if (messengerCallbackManager != null) {
-                        messengerCallbackManager.onActivityResult(arg1, arg2, arg3);
+                        messengerCallbackManager.onActivityResult(requestCode, resultCode, data);
                     }
                 }
             }else if(event.mEventAction.equals("ShareToFriend")){
@@ -177,9 +179,9 @@ public class FacebookShare extends AdapterBase {
     }
 
     /**
-     * arg3 is parsed as the content URL.
+     * url is parsed as the content URL.
      */
-    private void shareLink(String arg1,String arg2,String arg3){
+    private void shareLink(String title,String content,String url){
         if(!NetworkUtil.isConnected(mActivity)){
             ToastUtil.show(mActivity, "No internet connection!");
             if(listener != null){
@@ -190,11 +192,11 @@ public class FacebookShare extends AdapterBase {
         // If the dialog cannot show link content, or setup has not yet created shareLinkDialog,
         // the listener gets onShareFailed without a toast.
         if(ShareDialog.canShow(ShareLinkContent.class)){
-            ShareLinkContent linkContent = new ShareLinkContent.Builder().setContentUrl(Uri.parse(arg3)).p(arg1).build();
+            ShareLinkContent linkContent = new ShareLinkContent.Builder().setContentUrl(Uri.parse(url)).setQuote(title).build();
             if(linkContent != null && shareLinkDialog != null) {
                 // The flag is set before the dialog opens; the link callbacks clear it.
                 AdManager.getInstance().setExternalUiShowing(true);
-                shareLinkDialog.j(linkContent);
+                shareLinkDialog.show(linkContent);
             }else{
                 if(listener != null){
                     listener.onShareFailed();
@@ -207,7 +209,7 @@ public class FacebookShare extends AdapterBase {
         }
     }
     
-    private void shareMessenger(String arg1,String arg2,String arg3){
+    private void shareMessenger(String title,String content,String url){
         if(!NetworkUtil.isConnected(mActivity)){
             ToastUtil.show(mActivity, "No internet connection!");
             if(listener != null){
@@ -219,7 +221,7 @@ public class FacebookShare extends AdapterBase {
         // Each call creates a new manager and dialog, so only the newest one receives 64208
         // results. Its callbacks clear the external-UI flag and log; the listener is not notified.
         messengerCallbackManager = CallbackManager.Factory.create();
-        com.facebook.internal.FacebookDialogBase dialog = new MessageDialog(mActivity);
+        MessageDialog dialog = new MessageDialog(mActivity);
         dialog.registerCallback(messengerCallbackManager, new FacebookCallback<com.facebook.share.Sharer.Result>() {
             @Override
             public void onError(FacebookException error) {
@@ -239,22 +241,22 @@ public class FacebookShare extends AdapterBase {
                 NFDebug.LogI("send cancel");
             }
         });
-        ShareLinkContent linkContent = new ShareLinkContent.Builder().setContentUrl(Uri.parse(arg3)).p(arg1).build();
+        ShareLinkContent linkContent = new ShareLinkContent.Builder().setContentUrl(Uri.parse(url)).setQuote(title).build();
         if(MessageDialog.canShow(ShareLinkContent.class)){
             AdManager.getInstance().setExternalUiShowing(true);
-            dialog.j(linkContent);
+            dialog.show(linkContent);
         }
     }
 
     /**
-     * arg1 is wrapped in a one-element list. The request is shown through the static
+     * recipientId is wrapped in a one-element list. The request is shown through the static
      * GameRequestDialog.show, not through gameRequestDialog.
      */
-    private void shareGameRequest(String arg1,String arg2,String arg3){
+    private void shareGameRequest(String recipientId,String title,String message){
         GameRequestContent content = new GameRequestContent.Builder()
-                .m(arg2)
-                .k(arg3)
-                .l(Arrays.asList(arg1)).build();
+                .setTitle(title)
+                .setMessage(message)
+                .setRecipients(Arrays.asList(recipientId)).build();
         GameRequestDialog.show(mActivity, content);
     }
 
@@ -287,14 +289,14 @@ public class FacebookShare extends AdapterBase {
     }
 
     /**
-     * arg3 and arg4 are passed to FileUtil to locate the image. If the file is missing, the error
+     * fileName and fullPath are passed to FileUtil to locate the image. If the file is missing, the error
      * is logged and the method returns without notifying the listener.
      */
-    public void shareImage(String arg1,String arg2,String arg3,boolean arg4){
+    public void shareImage(String arg1,String arg2,String fileName,boolean fullPath){
         if(mActivity == null) return;
         if(ShareDialog.canShow(SharePhotoContent.class)){
             try{
-                String filePath = FileUtil.getFilePath(mActivity,arg3,arg4);
+                String filePath = FileUtil.getFilePath(mActivity,fileName,fullPath);
                 File f = new File(filePath);
                 if(!f.exists()){
                     NFDebug.LogE(">>> 分享截图文件不存在 " + filePath);
@@ -314,7 +316,7 @@ public class FacebookShare extends AdapterBase {
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            shareLinkDialog.j(content);
+                            shareLinkDialog.show(content);
                         }
                     });
                 }else{

@@ -1,18 +1,18 @@
 package com.nf.model;
 
-import t1.ParamName;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 /**
- * Each field carries its external name in ParamName, equal to the field name.
+ * Each field carries its external name in JSONField, equal to the field name.
  */
 public class NFParamAd {
 
-    @ParamName(name = "Requests")
+    @JSONField(name = "Requests")
     public int Requests;
-    @ParamName(name = "Delay")
+    @JSONField(name = "Delay")
     public double Delay;
-    @ParamName(name = "LowValue")
+    @JSONField(name = "LowValue")
     public String LowValue;
-    @ParamName(name = "Value")
+    @JSONField(name = "Value")
     public String Value;
 }

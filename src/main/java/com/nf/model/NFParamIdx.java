@@ -1,13 +1,13 @@
 package com.nf.model;
 
-import t1.ParamName;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 /**
- * Each field carries its external name in ParamName, equal to the field name.
+ * Each field carries its external name in JSONField, equal to the field name.
  */
 public class NFParamIdx {
-    @ParamName(name = "Idx")
+    @JSONField(name = "Idx")
     public int Idx;
-    @ParamName(name = "Value")
+    @JSONField(name = "Value")
     public String Value;
 }

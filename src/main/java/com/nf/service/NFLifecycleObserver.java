@@ -1,15 +1,14 @@
 package com.nf.service;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.c_2;
-import androidx.lifecycle.d_2;
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import gc.SdkManager;
 
 import xc.NFLog;
 
-public class NFLifecycleObserver implements d_2 {
+public class NFLifecycleObserver implements DefaultLifecycleObserver {
     /**
      * pauseTime is only meaningful while paused is true.
      */
@@ -18,7 +17,7 @@ public class NFLifecycleObserver implements d_2 {
     boolean paused = false;
 
     @Override
-    public void b(@NonNull n_2 owner) {
+    public void onResume(@NonNull LifecycleOwner owner) {
         NFLog.logTag("nf_common_lib", "LifecycleObserver onResume");
         if(paused) {
             resumeTime = System.currentTimeMillis();
@@ -31,7 +30,7 @@ public class NFLifecycleObserver implements d_2 {
     }
 
     @Override
-    public void c(@NonNull n_2 owner) {
+    public void onPause(@NonNull LifecycleOwner owner) {
         NFLog.logTag("nf_common_lib", "LifecycleObserver onPause");
         // When pauses are ignored, paused stays false and the next resume reports nothing.
         if(!SdkManager.appState().isPauseIgnored()) {
@@ -41,22 +40,22 @@ public class NFLifecycleObserver implements d_2 {
     }
 
     @Override
-    public void a(n_2 owner) {
-        c_2.a(this, owner);
+    public void onCreate(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     @Override
-    public void d(n_2 owner) {
-        c_2.e(this, owner);
+    public void onStop(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStop(owner);
     }
 
     @Override
-    public void e(@NonNull n_2 owner) {
+    public void onDestroy(@NonNull LifecycleOwner owner) {
         NFLog.logTag("nf_common_lib", "LifecycleObserver onDestroy");
     }
 
     @Override
-    public void f(@NonNull n_2 owner) {
+    public void onStart(@NonNull LifecycleOwner owner) {
         NFLog.logTag("nf_common_lib", "LifecycleObserver onStart");
     }
 }

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import java.util.List;
 
 /**
- * Stand-in for the Facebook SDK's game request content (a sign-in service): m sets the title, k
- * the message, l the recipients' ids ("to", comma-joined).
+ * Stand-in for the Facebook SDK's game request content (a sign-in service): the title, the message
+ * and the recipients' ids ("to", comma-joined).
  */
 public class GameRequestContent {
     private final Bundle params;
@@ -22,17 +22,17 @@ public class GameRequestContent {
     public static class Builder {
         private final Bundle params = new Bundle();
 
-        public Builder m(String title) {
+        public Builder setTitle(String title) {
             params.putString("title", title);
             return this;
         }
 
-        public Builder k(String message) {
+        public Builder setMessage(String message) {
             params.putString("message", message);
             return this;
         }
 
-        public Builder l(List<String> recipients) {
+        public Builder setRecipients(List<String> recipients) {
             params.putString("to", String.join(",", recipients));
             return this;
         }

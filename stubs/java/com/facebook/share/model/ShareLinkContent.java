@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 /**
  * Stand-in for the Facebook SDK's link share content (a sign-in service): the link ("link") and
- * the quote ("quote", set by p).
+ * the quote ("quote").
  */
 public class ShareLinkContent extends ShareContent {
     private ShareLinkContent(Bundle params) {
@@ -20,7 +20,7 @@ public class ShareLinkContent extends ShareContent {
             return this;
         }
 
-        public Builder p(String quote) {
+        public Builder setQuote(String quote) {
             params.putString("quote", quote);
             return this;
         }

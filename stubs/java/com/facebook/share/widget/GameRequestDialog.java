@@ -19,7 +19,7 @@ public class GameRequestDialog extends FacebookDialogBase<GameRequestContent, Ga
     }
 
     public static void show(Activity activity, GameRequestContent content) {
-        new GameRequestDialog(activity).j(content);
+        new GameRequestDialog(activity).show(content);
     }
 
     @Override
