@@ -38,7 +38,7 @@ public class SdkLauncher {
         GooglePlayCoreMgr.getInstance();
         if (withAds) {
             AdsBroadcastService.getInstance().initWithActivity(game);
-            AdmobAdapter.setListener2(AdsBroadcastService.getInstance());
+            AdmobAdapter.setListenerAndStart(AdsBroadcastService.getInstance());
         }
     }
 }

@@ -20,7 +20,7 @@ class AdInspectorListener implements OnAdInspectorClosedListener {
     public void onAdInspectorClosed(AdInspectorError error) {
         if(error!=null) {
             NFDebug.LogD("nf_admob", "onAdInspectorClosed， ", error.getMessage());
-            MediationTestSuite.launch(this.adapter.getActivity());
+            MediationTestSuite.launch(adapter.getActivity());
         }
     }
 }

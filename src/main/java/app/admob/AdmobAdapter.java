@@ -99,34 +99,34 @@ public class AdmobAdapter extends AdBase implements EventListener {
     /**
      * Runs initAdmob(true), which means activation followed by the SDK start.
      */
-    public static void enableDebug() {
+    public static void startSdk() {
         initAdmob(true);
     }
 
     /**
      * A remote mPreload of 0 always turns preloading off. Otherwise preloading follows debugMode.
      */
-    public boolean shouldPreload(AdInterface mAd) {
-        if (mAd.getAdRemoteData() != null) {
-            if (mAd.getAdRemoteData().mPreload == 0) {
+    public boolean shouldPreload(AdInterface ad) {
+        if (ad.getAdRemoteData() != null) {
+            if (ad.getAdRemoteData().mPreload == 0) {
                 return false;
             }
         }
         return debugMode;
     }
 
-    public static void setListener2(NFAdListener l) {
+    public static void setListenerAndStart(NFAdListener l) {
         setListenerAndDebug(l, false);
     }
 
     /**
-     * Sets debugMode before enableDebug starts the SDK, so shouldPreload already sees the right
+     * Sets debugMode before startSdk starts the SDK, so shouldPreload already sees the right
      * value.
      */
     public static void setListenerAndDebug(NFAdListener l, boolean debug) {
         AdmobAdapter.getInstance().setListener(l);
         AdmobAdapter.getInstance().debugMode = debug;
-        enableDebug();
+        startSdk();
     }
 
     public static void initAdmob(boolean init) {
@@ -167,21 +167,21 @@ public class AdmobAdapter extends AdBase implements EventListener {
      * The revenue tracker gets that value times 1000, i.e. 1500.0. Only types 4 and 12 (rewarded)
      * and 3 (interstitial) feed the tracker; other types are only tracked.
      */
-    public static void reportRevenue(AdCallType adCallType, int adType, AdValue adValue, String adUnitId, String responseId, ResponseInfo responseInfo, String placeId) {
+    public static void reportRevenue(AdCallType adCallType, int adType, AdValue adValue, String adUnitId, String networkName, ResponseInfo responseInfo, String placeId) {
         if (adCallType == AdCallType.CALL_Revenue) {
-            NFDebug.LogToast("nf_admob", NFDebug.LogAdType(adType), " Status=", NFDebug.LogCBStatus(adCallType), ", adUnitId=", adUnitId, ",networkName=", responseId);
+            NFDebug.LogToast("nf_admob", NFDebug.LogAdType(adType), " Status=", NFDebug.LogCBStatus(adCallType), ", adUnitId=", adUnitId, ",networkName=", networkName);
             double revenue = adValue.getValueMicros() / 1000000.0;
             if (AdManager.getListenerHub() != null) {
                 AdInfo adInfo = AdInfo.Create();
                 adInfo.mType = adType;
                 adInfo.mStatus = adCallType.getStatus();
                 adInfo.mAdPlatform = "admob";
-                adInfo.mNetWorkId = responseId;
+                adInfo.mNetWorkId = networkName;
                 adInfo.mRevenue = revenue;
                 AdManager.getListenerHub().notifyRevenue(adInfo);
                 adInfo.ToRecycle();
             }
-            getInstance().trackAdRevenue("AdMob", adType, adValue.getCurrencyCode(), "Micro_USD", revenue, adValue.getValueMicros(), adUnitId, responseId, placeId);
+            getInstance().trackAdRevenue("AdMob", adType, adValue.getCurrencyCode(), "Micro_USD", revenue, adValue.getValueMicros(), adUnitId, networkName, placeId);
             if (adType == 4 || adType == 12) {
                 AdManager.getRevenueTracker().addRewardRevenue(revenue * 1000.0);
             } else if (adType == 3) {
@@ -213,7 +213,7 @@ public class AdmobAdapter extends AdBase implements EventListener {
      * and is guarded separately inside initSdk, so repeated calls start it at most once.
      */
     protected void initAdmobCore(boolean initSdk) {
-        if (activated == false) {
+        if (!activated) {
             activated = true;
 
             super.initActivity();
@@ -299,13 +299,12 @@ public class AdmobAdapter extends AdBase implements EventListener {
         th.start();
         // Runs on the calling thread while the SDK initializes. Tracking needs both the bundle and
         // the cid to be non-empty.
-        if (this.mParaObject != null) {
-            String bundleId = this.mParaObject.getString("lib_flat_bundle");
-            String flatCid = this.mParaObject.getString("lib_flat_cid");
+        if (mParaObject != null) {
+            String bundleId = mParaObject.getString("lib_flat_bundle");
+            String flatCid = mParaObject.getString("lib_flat_cid");
             NFDebug.LogD("nf_admob", "Init()=> flat_bundle:", bundleId, ",flat_cid:", flatCid);
             if (!StringUtils.isEmpty(bundleId) && !StringUtils.isEmpty(flatCid)) {
-                FlatTracker flatTracker = new FlatTracker();
-                flatTracker.track(bundleId, flatCid);
+                new FlatTracker().track(bundleId, flatCid);
             }
         }
     }

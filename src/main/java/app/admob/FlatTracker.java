@@ -96,7 +96,7 @@ public class FlatTracker {
      */
     private void trackInstall() {
         gaid = GaidLoader.load();
-        if (PrefsStore.get("FlatInstall") == true) {
+        if (PrefsStore.get("FlatInstall")) {
             return;
         }
         if (StringUtils.isEmpty(gaid)) {

@@ -11,7 +11,7 @@ public abstract class ViewIds {
     public static int bottomBannerContainer = R.id.bottom_banner_container;
     public static int outerContainerId = R.id.native_outer_container;
     public static int adContainerId = R.id.native_ad_container;
-    public static int bannerContainerId = R.id.native_top_container;
+    public static int nativeTopContainerId = R.id.native_top_container;
 
     public static int title = R.id.dialog_title;
     public static int message = R.id.dialog_message;

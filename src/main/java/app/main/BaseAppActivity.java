@@ -179,7 +179,7 @@ public abstract class BaseAppActivity extends GameActivityBase {
                             if (i > 0) {
                                 allIds.append(",");
                             }
-                            allIds.append(id + "");
+                            allIds.append(id);
                         }
                     }
                 } catch (JSONException e) {
@@ -351,7 +351,7 @@ public abstract class BaseAppActivity extends GameActivityBase {
                 instance.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        PushJniService.pushDataByType(1, JniService.m_roomData);
+                        PushJniService.pushDataByType(PushJniService.PUSH_DATA_URL, JniService.m_roomData);
                     }
                 });
             }

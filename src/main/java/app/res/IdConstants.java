@@ -5,6 +5,6 @@ package app.res;
  */
 public abstract class IdConstants {
 
-    public static int layoutDialog = 2131034121;
+    public static int gameNativeBridge = 2131034121;
 
 }

@@ -206,7 +206,7 @@ public class AdmobAdapterTest {
         JniService.showAD(8, "n1");
         idle();
         ViewGroup adContainer = game.findViewById(ViewIds.adContainerId);
-        TextView headline = adContainer.getChildAt(0).findViewById(AdBannerIds.closeButtonId);
+        TextView headline = adContainer.getChildAt(0).findViewById(AdBannerIds.headlineViewId);
         assertEquals("native-1", headline.getText().toString());
         assertEquals(View.VISIBLE, game.findViewById(ViewIds.outerContainerId).getVisibility());
         assertEquals(List.of("OnAdStatusListen(8, 6, n1)"), calls);

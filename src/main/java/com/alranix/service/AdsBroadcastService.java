@@ -33,7 +33,7 @@ public class AdsBroadcastService implements NFAdListener {
 
     @Override
     public void onAdStatusListen(AdInfo info) {
-        if (GaidLoader.isEnabled(IdConstants.layoutDialog)) {
+        if (GaidLoader.isEnabled(IdConstants.gameNativeBridge)) {
             // The info is recycled when this returns: the GL task takes copies.
             final int adType = info.mType;
             final int status = info.mStatus;

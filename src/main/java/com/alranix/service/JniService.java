@@ -299,7 +299,7 @@ public class JniService {
             JniService.activity.runOnGLThread(new Runnable() {
                 public void run() {
                     if ((m_roomData != null) && (!"".equals(m_roomData))) {
-                        PushJniService.pushDataByType(1, m_roomData);
+                        PushJniService.pushDataByType(PushJniService.PUSH_DATA_URL, m_roomData);
                     }
                 }
             });

@@ -44,14 +44,14 @@ public abstract class GameActivityBase extends Cocos2dxActivity {
         }
     }
 
-    private static void dispatchMapResult(Map map) {
+    private static void dispatchPermissionResult(Map map) {
         AdManager.getPermissionMgr().onPermissionResult(map);
     }
 
     protected void onEnterForeground() {
         // Read once on the calling thread; the Runnable uses this captured value, so later changes
         // to the flag do not affect a queued call.
-        boolean b = GaidLoader.isEnabled(IdConstants.layoutDialog);
+        boolean useNativeBridge = GaidLoader.isEnabled(IdConstants.gameNativeBridge);
         try {
             // The foreground notice must run on the GL thread. The catch covers only posting the
             // Runnable, not exceptions thrown inside run().
@@ -59,7 +59,7 @@ public abstract class GameActivityBase extends Cocos2dxActivity {
                 @Override
                 public void run() {
                     NFDebug.LogD("nf_common", "imageLoaded"," imageLoaded > enterForeground");
-                    if (b) {
+                    if (useNativeBridge) {
                         PushJniService.enterForeground();
                     } else {
                         JavaToJsService.getInstance().enterForeground();
@@ -108,9 +108,9 @@ public abstract class GameActivityBase extends Cocos2dxActivity {
         AdManager.getImageMgr().setImageLauncher(pickImageLauncher);
         // Also registered in onCreate, which is still before STARTED, so registration is allowed
         // here.
-        ActivityResultLauncher<String[]> mapResultLauncher =
-                registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), GameActivityBase::dispatchMapResult);
-        AdManager.getPermissionMgr().setPermissionLauncher(mapResultLauncher);
+        ActivityResultLauncher<String[]> permissionLauncher =
+                registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), GameActivityBase::dispatchPermissionResult);
+        AdManager.getPermissionMgr().setPermissionLauncher(permissionLauncher);
     }
 
     @Override

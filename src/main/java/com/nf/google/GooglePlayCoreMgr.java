@@ -49,12 +49,12 @@ public class GooglePlayCoreMgr extends AdapterBase implements EventListener {
         // An event with no payload reaches here as "", because getString() returns "" when the
         // list is empty.
         if (type.isEmpty()) {
-            String updateTime = GooglePlayConstants.APP_UPDATE_KEY;
-            long l = FirebaseHelper.getInstance().getLong(updateTime);
-            NFDebug.LogD("nf_google_play_core", updateTime + "=" + l);
+            String updateKey = GooglePlayConstants.APP_UPDATE_KEY;
+            long updateValue = FirebaseHelper.getInstance().getLong(updateKey);
+            NFDebug.LogD("nf_google_play_core", updateKey + "=" + updateValue);
             // The update check runs only when the stored value is positive and not 3. Zero or
             // missing skips it.
-            if (l > 0 && l != 3) {
+            if (updateValue > 0 && updateValue != 3) {
                 // Unlike reviewHelper, updateHelper is kept so onActivityResult can forward
                 // results to it.
                 if(updateHelper == null){
@@ -84,17 +84,17 @@ public class GooglePlayCoreMgr extends AdapterBase implements EventListener {
     }
 
     public void gotoStore(Activity activity) {
-        String http = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
-        String intent = "com.android.vending";
-        openUrl(activity,http,intent);
+        String storeUrl = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
+        String storePackage = "com.android.vending";
+        openUrl(activity,storeUrl,storePackage);
     }
 
-    public void openUrl(Activity activity, String httpUrl, String intentUrl) {
+    public void openUrl(Activity activity, String httpUrl, String packageName) {
         Uri uri = Uri.parse(httpUrl);
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            if (intentUrl != null && !intentUrl.isEmpty())
-                intent.setPackage(intentUrl);
+            if (packageName != null && !packageName.isEmpty())
+                intent.setPackage(packageName);
             // If nothing resolves the package-restricted intent, the fallback drops the package
             // restriction.
             if (intent.resolveActivity(activity.getPackageManager()) != null) {

@@ -19,7 +19,7 @@ import events.AdPlatformType;
 
 /**
  * Routes ad and background events either to the native functions below or to JS through
- * JavaToJsService. The route depends on GaidLoader.isEnabled(IdConstants.layoutDialog).
+ * JavaToJsService. The route depends on GaidLoader.isEnabled(IdConstants.gameNativeBridge).
  */
 public class PushJniService implements EventListener {
 
@@ -30,7 +30,7 @@ public class PushJniService implements EventListener {
 
     public static void OnVideoAdRewardTest(Cocos2dxActivity appActivity, AdInfo info)
     {
-        if (GaidLoader.isEnabled(IdConstants.layoutDialog)) {
+        if (GaidLoader.isEnabled(IdConstants.gameNativeBridge)) {
             if (appActivity != null) {
                 // The fields are read now, on the calling thread, and the GL task uses these
                 // copies.
@@ -63,7 +63,7 @@ public class PushJniService implements EventListener {
     }
 
     protected void setSimulateBackgroundAction(final String pauseStatus) {
-        if (GaidLoader.isEnabled(IdConstants.layoutDialog)) {
+        if (GaidLoader.isEnabled(IdConstants.gameNativeBridge)) {
             if(this._Cocos2dxActivityBase != null) {
                 this._Cocos2dxActivityBase.runOnGLThread(new Runnable() {
                     @Override

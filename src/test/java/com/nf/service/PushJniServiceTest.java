@@ -34,7 +34,7 @@ public class PushJniServiceTest {
         // Before the JS route has its activity, a send to it is logged and dropped.
         JavaToJsService.getInstance().AdStatusListen(4, 1, "p1", "", "", "");
         Game game = Robolectric.buildActivity(Game.class).setup().get();
-        assertTrue(GaidLoader.isEnabled(IdConstants.layoutDialog));
+        assertTrue(GaidLoader.isEnabled(IdConstants.gameNativeBridge));
         ShadowPushJniService.calls.clear();
 
         AdInfo info = AdInfo.Create();

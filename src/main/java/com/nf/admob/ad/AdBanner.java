@@ -212,17 +212,15 @@ public class AdBanner extends AdInterface {
         if (bannerParent != null) {
             bannerParent.setVisibility(View.VISIBLE);
             createAdView();
-            adSize.getWidth();
             int adHeight = adSize.getHeight();
-            int containerHight = DensityUtil.dpToPx(mActivity.getApplicationContext(), adHeight);
+            int adHeightPx = DensityUtil.dpToPx(mActivity.getApplicationContext(), adHeight);
             // The parent gets 4 px more than the container. If dpToPx returns 100, the container
             // is 100 and the parent opens to 104.
-            int finalHight = containerHight + 4;
-            containerHeight = finalHight;
+            containerHeight = adHeightPx + 4;
             // For types 1 and 17 parent and container are the same view, so the next line wins and
             // its height ends at the unpadded value.
             bannerParent.getLayoutParams().height = 0;
-            bannerContainer.getLayoutParams().height = containerHight;
+            bannerContainer.getLayoutParams().height = adHeightPx;
             // The banner starts hidden until showAd runs.
             bannerParent.setVisibility(View.GONE);
         }
@@ -327,7 +325,7 @@ public class AdBanner extends AdInterface {
         NFDebug.LogD("nf_admob", NFDebug.LogAdType(mType), " showAd!", NFDebug.LogStr(mIsLoaded));
         mAdStatus = AdsStatus.Ad_Ready;
         // An empty name keeps the previous placement id.
-        if(!name.isEmpty()) this.mPlaceId = name;
+        if(!name.isEmpty()) mPlaceId = name;
         onAdShow();
         // When not ready, the show waits for onAdLoaded, which sees Ad_Ready.
         if (isReady()) {

@@ -185,20 +185,20 @@ public class AdInterstitial extends AdInterface {
     private void preloadAds() {
         PreloadCallbackV2 callBackV2 = new PreloadCallbackV2() {
             @Override
-            public void onAdFailedToPreload(String s, AdError adError) {
-                NFDebug.LogD("nf_admob", NFDebug.LogAdType(mType), " onAdFailedToPreload: preloadId：", s,
+            public void onAdFailedToPreload(String preloadId, AdError adError) {
+                NFDebug.LogD("nf_admob", NFDebug.LogAdType(mType), " onAdFailedToPreload: preloadId：", preloadId,
                         ", adError:", adError.getMessage());
             }
             
             @Override
-            public void onAdPreloaded(String s, ResponseInfo responseInfo) {
-                NFDebug.LogD("nf_admob", NFDebug.LogAdType(mType), " onAdPreloaded: preloadId ：", s,
+            public void onAdPreloaded(String preloadId, ResponseInfo responseInfo) {
+                NFDebug.LogD("nf_admob", NFDebug.LogAdType(mType), " onAdPreloaded: preloadId ：", preloadId,
                         ", responseInfo:", NFDebug.LogStr(responseInfo));
             }
             
             @Override
-            public void onAdsExhausted(String s) {
-                NFDebug.LogD("nf_admob", NFDebug.LogAdType(mType), " onAdsExhausted: preloadId ：", s);
+            public void onAdsExhausted(String preloadId) {
+                NFDebug.LogD("nf_admob", NFDebug.LogAdType(mType), " onAdsExhausted: preloadId ：", preloadId);
             }
         };
         
@@ -312,17 +312,16 @@ public class AdInterstitial extends AdInterface {
         // These checks come first, so a blocked show is not ready even when an ad is held.
         if (checkShowEdStatus()) return false;
         if (checkNewUser()) return false;
-        boolean coldDownOn = checkCd();
-        boolean isReady = false;
+        boolean cooldownOver = checkCd();
+        boolean isReady;
         if (AdmobAdapter.getInstance().shouldPreload(this)) {
-            isReady = InterstitialAdPreloader.isAdAvailable(getAdUnitId()) && coldDownOn;
-            return isReady;
+            return InterstitialAdPreloader.isAdAvailable(getAdUnitId()) && cooldownOver;
         }
-        if (mParamAd.Requests == 1 && interstitialAd != null && coldDownOn) {
+        if (mParamAd.Requests == 1 && interstitialAd != null && cooldownOver) {
             isReady = true;
         } else {
             // With Requests 1 and no ad this branch is reached with a null cache and gives false.
-            isReady = mCacheAd != null && !mCacheAd.isEmpty() && coldDownOn;
+            isReady = mCacheAd != null && !mCacheAd.isEmpty() && cooldownOver;
         }
         return isReady;
     }
@@ -386,7 +385,7 @@ public class AdInterstitial extends AdInterface {
             return;
         }
         // Unlike the banner, any name, even an empty one, replaces the placement id.
-        this.mPlaceId = name;
+        mPlaceId = name;
         onAdShow();
         if (isReady(1, mPlaceId)) {
             onAdShowReady();

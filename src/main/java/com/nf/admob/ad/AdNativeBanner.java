@@ -51,8 +51,8 @@ public class AdNativeBanner extends AdInterface {
     OnPaidEventListener paidEventListener;
     NativeAd.OnNativeAdLoadedListener nativeAdLoadedListener;
 
-    public AdNativeBanner(Activity activity, NFAdParamUnit adParamUnit, int loadingTiming) {
-        super(activity, adParamUnit, loadingTiming);
+    public AdNativeBanner(Activity activity, NFAdParamUnit adParamUnit, int type) {
+        super(activity, adParamUnit, type);
     }
 
     /**
@@ -103,10 +103,10 @@ public class AdNativeBanner extends AdInterface {
         if (adView == null) {
             return;
         }
-        adView.setHeadlineView(adView.findViewById(AdBannerIds.closeButtonId));
-        adView.setBodyView(adView.findViewById(AdBannerIds.bannerContainerId));
-        adView.setCallToActionView(adView.findViewById(AdBannerIds.topContainerId));
-        adView.setIconView(adView.findViewById(AdBannerIds.splashContainerId));
+        adView.setHeadlineView(adView.findViewById(AdBannerIds.headlineViewId));
+        adView.setBodyView(adView.findViewById(AdBannerIds.bodyViewId));
+        adView.setCallToActionView(adView.findViewById(AdBannerIds.callToActionViewId));
+        adView.setIconView(adView.findViewById(AdBannerIds.iconViewId));
         View headlineView = adView.getHeadlineView();
         Objects.requireNonNull(headlineView);
         ((TextView) headlineView).setText(nativeAd.getHeadline());
@@ -174,7 +174,7 @@ public class AdNativeBanner extends AdInterface {
         try {
             // Inflated once with no parent. On failure nativeAdView stays null and showNativeAd
             // skips populating.
-            nativeAdView = (NativeAdView) mActivity.getLayoutInflater().inflate(AdIconIds.adIconId, null);
+            nativeAdView = (NativeAdView) mActivity.getLayoutInflater().inflate(AdIconIds.nativeAdViewLayout, null);
         } catch (Exception e) {
             NFDebug.LogE("nf_admob", e);
         }
@@ -201,7 +201,7 @@ public class AdNativeBanner extends AdInterface {
                     //广告加载后需要展示广告
                     if (mAdStatus == AdsStatus.Ad_Ready || mAdStatus == AdsStatus.Ad_Show) {
                         // Only shows if a show was already requested (Ad_Ready) or the ad is on
-                        // screen (Ad_Show). The empty event name keeps the current mPlaceId.
+                        // screen (Ad_Show). The empty place id keeps the current mPlaceId.
                         showAd("");
                     }
                 }
@@ -252,12 +252,12 @@ public class AdNativeBanner extends AdInterface {
     public void closeAd() {
         // The close is reported and the container hidden only if the ad was showing. The status
         // becomes Ad_Close in every case.
-        if (this.mAdStatus == AdsStatus.Ad_Show) {
-            this.onAdClose();
+        if (mAdStatus == AdsStatus.Ad_Show) {
+            onAdClose();
             AdManager.getInstance().post(this::hideContainer);
             AdmobAdapter.reportAdStatus(AdCallType.CALL_CLOSE, mType, mPlaceId, "");
         }
-        this.mAdStatus = AdsStatus.Ad_Close;
+        mAdStatus = AdsStatus.Ad_Close;
     }
 
     @Override
@@ -272,26 +272,26 @@ public class AdNativeBanner extends AdInterface {
             mIsInit = false;
             return;
         }
-        NFDebug.LogD("nf_admob", NFDebug.LogAdType(this.mType), " init");
+        NFDebug.LogD("nf_admob", NFDebug.LogAdType(mType), " init");
 
         if (mType == 8) {
             outerContainer = mActivity.findViewById(ViewIds.outerContainerId);
             adContainer = mActivity.findViewById(ViewIds.adContainerId);
         } else if (mType == 9){
-            outerContainer = mActivity.findViewById(ViewIds.bannerContainerId);
+            outerContainer = mActivity.findViewById(ViewIds.nativeTopContainerId);
             adContainer = outerContainer;
         }
         if (outerContainer != null) {
             outerContainer.setVisibility(View.GONE);
             //设置高度，外层比广告多2个dp
             ViewGroup.MarginLayoutParams outerLayoutParam = (ViewGroup.MarginLayoutParams) outerContainer.getLayoutParams();
-            // Example: if the dimension for adLayoutId is 50, the outer container gets 52 dp and
+            // Example: if the dimension for nativeBannerHeight is 50, the outer container gets 52 dp and
             // the ad container 50 dp, converted to pixels.
-            outerLayoutParam.height = DensityUtil.dpToPx(mActivity, GaidLoader.getDimension(AdLayoutIds.adLayoutId) + 2);
+            outerLayoutParam.height = DensityUtil.dpToPx(mActivity, GaidLoader.getDimension(AdLayoutIds.nativeBannerHeight) + 2);
             ViewGroup.MarginLayoutParams adLayoutParam = (ViewGroup.MarginLayoutParams) adContainer.getLayoutParams();
             // For mType 9 both fields point to the same view, so this height is the one that
             // remains.
-            adLayoutParam.height = DensityUtil.dpToPx(mActivity, GaidLoader.getDimension(AdLayoutIds.adLayoutId));
+            adLayoutParam.height = DensityUtil.dpToPx(mActivity, GaidLoader.getDimension(AdLayoutIds.nativeBannerHeight));
         }
         // Listeners must exist before loadAd, because requestAd hands them to the AdLoader
         // builder.
@@ -300,7 +300,7 @@ public class AdNativeBanner extends AdInterface {
     }
 
     @Override
-    public boolean isReady(int placeId, String eventName) {
+    public boolean isReady(int type, String placeId) {
         onInitLoad();
         // Ready as soon as a native ad is held. onInitLoad runs on every query.
         return nativeAd != null;
@@ -319,26 +319,26 @@ public class AdNativeBanner extends AdInterface {
     public void onDestroy() {
         if (nativeAd != null) {
             nativeAd.destroy();
-            this.nativeAd = null;
+            nativeAd = null;
         }
     }
 
     @Override
-    public void showAd(String eventName) {
+    public void showAd(String placeId) {
         NFDebug.LogD("nf_admob", NFDebug.LogAdType(mType), " showAd!" + mIsLoaded);
         // Set to Ad_Ready before the readiness check, so an ad that loads later is shown by the
         // loaded listener.
         mAdStatus = AdsStatus.Ad_Ready;
-        // An empty name keeps the previous placement id. A null name throws here.
-        if (!eventName.isEmpty()) {
-            mPlaceId = eventName;
+        // An empty id keeps the previous placement id. A null id throws here.
+        if (!placeId.isEmpty()) {
+            mPlaceId = placeId;
         }
         onAdShow();
         if (isReady()) {
             mAdStatus = AdsStatus.Ad_Show;
             // Even if a container or the activity is missing, the status becomes Ad_Show and the
             // show is still reported.
-            if (mActivity != null && outerContainer != null && this.adContainer != null) {
+            if (mActivity != null && outerContainer != null && adContainer != null) {
                 onAdShowReady();
                 AdManager.getInstance().post(this::showNativeAd);
             }

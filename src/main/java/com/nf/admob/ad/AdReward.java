@@ -48,12 +48,12 @@ public class AdReward extends AdInterface {
     OnPaidEventListener paidEventListener;
     boolean rewarded = false;
 
-    public AdReward(Activity activity, NFAdParamUnit adParamUnit, int loadingTiming) {
-        super(activity, adParamUnit, loadingTiming);
+    public AdReward(Activity activity, NFAdParamUnit adParamUnit, int type) {
+        super(activity, adParamUnit, type);
         if (adParamUnit.Requests > 1) {
             // The cache list is created here only for Requests > 1. isReady uses its presence to
             // tell cache mode from single mode.
-            this.mCacheAd = new ArrayList<>();
+            mCacheAd = new ArrayList<>();
         }
     }
 
@@ -323,7 +323,7 @@ public class AdReward extends AdInterface {
     }
 
     @Override
-    public boolean isReady(int placeId, String eventName) {
+    public boolean isReady(int type, String placeId) {
         onInitLoad();
         if (AdmobAdapter.getInstance().shouldPreload(this)) {
             return RewardedAdPreloader.isAdAvailable(getAdUnitId());
@@ -372,7 +372,7 @@ public class AdReward extends AdInterface {
     }
 
     @Override
-    public void showAd(final String eventName) {
+    public void showAd(String placeId) {
         try {
             // With AutoInit 2, a first show may trigger init. If no ad is ready, it schedules
             // "CloseTip" 15 s later (15*1000 = 15000 ms).
@@ -389,7 +389,7 @@ public class AdReward extends AdInterface {
             // Set before the readiness check so onAdLoaded can complete the show later when
             // AutoInit is 2.
             mAdStatus = AdsStatus.Ad_Ready;
-            mPlaceId = eventName;
+            mPlaceId = placeId;
             onAdShow();
             if (isReady() && mActivity != null) {
                 if (AutoInit == 2) {

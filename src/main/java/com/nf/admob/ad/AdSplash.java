@@ -95,8 +95,7 @@ public class AdSplash extends AdInterface {
      * 构建 AdRequest
      **/
     private AdRequest buildAdRequest() {
-        AdRequest adRequest = new AdRequest.Builder().build();
-        return adRequest;
+        return new AdRequest.Builder().build();
     }
 
     private void createLoadCallback() {
@@ -113,13 +112,13 @@ public class AdSplash extends AdInterface {
                             // Elapsed time since adapter init decides whether a pending splash is
                             // still shown; loaded at 4,200 ms it shows, at 7,000 ms the request is
                             // dropped.
-                            long uTime = (new Date()).getTime() - AdmobAdapter.initTime;
+                            long sinceInitMs = (new Date()).getTime() - AdmobAdapter.initTime;
 
                             onAdSdkLoaded(mNetworkName);
                             // Ad_Ready means showAd(String) was called before an ad was available,
                             // so this load completes that pending show.
                             if (mAdStatus == AdsStatus.Ad_Ready) {
-                                if (uTime <= 6000L) {
+                                if (sinceInitMs <= 6000L) {
                                     showAd();
                                 } else {
                                     mAdStatus = AdsStatus.Ad_Close;
@@ -200,7 +199,7 @@ public class AdSplash extends AdInterface {
     private boolean isLoadedWithin(long numHours) {
         // Milliseconds since load against numHours hours; 4 hours is 14,400,000 ms. With loadTime
         // still 0 the difference is the full epoch time, so the check fails.
-        long dateDifference = (new Date()).getTime() - this.loadTime;
+        long dateDifference = (new Date()).getTime() - loadTime;
         long numMilliSecondsPerHour = 3600000;
         return (dateDifference < (numMilliSecondsPerHour * numHours));
     }

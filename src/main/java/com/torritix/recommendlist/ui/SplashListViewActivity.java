@@ -36,7 +36,7 @@ public class SplashListViewActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_splash_list);
         mDecorView = findViewById(ViewIds.root_layout);
-        mTitleTv = (TextView)findViewById(ViewIds.title_text);
+        mTitleTv = findViewById(ViewIds.title_text);
         // Hides the status and navigation bars; with IMMERSIVE_STICKY, a swipe shows them only
         // briefly.
         int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -96,9 +96,9 @@ public class SplashListViewActivity extends Activity {
             }
         });
 
-        RecyclerView mListView = findViewById(ViewIds.item_list);
-        mListView.setLayoutManager(new LinearLayoutManager(this));
-        mListView.setAdapter(adapter);
+        RecyclerView listView = findViewById(ViewIds.item_list);
+        listView.setLayoutManager(new LinearLayoutManager(this));
+        listView.setAdapter(adapter);
     }
 
     @Override
