@@ -30,10 +30,8 @@ import events.AdPlatformType;
 
 import firebase.FirebaseHelper;
 
-import java.util.HashMap;
 import java.util.Locale;
 
-import org.cocos2dx.lib.Cocos2dxActivity;
 
 import utils.ToastUtil;
 import utils.DensityUtil;
@@ -54,8 +52,8 @@ public class JniService {
     public static String m_roomData;
     public static int wakeCode = 0;
 
-    public static void CollectImage(final String args) {
-        CollectImage.getIns().CollectImages(args);
+    public static void CollectImage(final String fileName) {
+        CollectImage.getIns().CollectImages(fileName);
     }
 
     public static void CustomEvents(final String event, final String args) {
@@ -77,10 +75,10 @@ public class JniService {
      * name such as "WIFI" or "MOBILE". Requires activity to be set before the first call.
      */
     public static String GetNetwork() {
-        String networkType = "none";
+        String networkType;
         // The ConnectivityManager is looked up once and cached in a static field for later calls.
         if (connectivityManager == null) {
-            connectivityManager = (ConnectivityManager) JniService.activity.getSystemService(Cocos2dxActivity.getContext().CONNECTIVITY_SERVICE);
+            connectivityManager = (ConnectivityManager) JniService.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         }
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         if (networkInfo == null || !networkInfo.isConnected()) {
@@ -115,19 +113,19 @@ public class JniService {
         }
     }
 
-    public static boolean checkAD(int args, String args2)
+    public static boolean checkAD(int adType, String placeId)
     {
         AdSimpleBase builtinAd = AdManager.getAdapterHub().getAd("nf_ad");
         if (builtinAd != null)
-            return builtinAd.checkAD(args, args2);
+            return builtinAd.checkAD(adType, placeId);
         return false;
     }
 
-    public static void closeAD(int args)
+    public static void closeAD(int adType)
     {
         AdSimpleBase builtinAd = AdManager.getAdapterHub().getAd("nf_ad");
         if (builtinAd != null)
-            builtinAd.closeAd(args);
+            builtinAd.closeAd(adType);
     }
 
     /**
@@ -140,7 +138,7 @@ public class JniService {
         }
         JniService.activity.runOnUiThread(new Runnable() {
             public void run() {
-                ClipboardManager cmb = (ClipboardManager) JniService.activity.getSystemService(JniService.activity.CLIPBOARD_SERVICE);
+                ClipboardManager cmb = (ClipboardManager) JniService.activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setPrimaryClip(ClipData.newPlainText("Label", text));
                 if (cmb.hasPrimaryClip()) {
                     ToastUtil.show(activity, "Copy success");
@@ -222,9 +220,9 @@ public class JniService {
      * The codes 1 to 6 match the ones getLocalLanguage returns. Any other value falls back to
      * "en".
      */
-    public static void getGameLanguage(int val) {
+    public static void getGameLanguage(int languageCode) {
         String language = "en";
-        switch (val) {
+        switch (languageCode) {
             case 1:
                 language = "en";
                 break;
@@ -264,19 +262,19 @@ public class JniService {
     public static int getLocalLanguage()
     {
         final Locale current = JniService.activity.getResources().getConfiguration().locale;
-        final String country = current.getLanguage();
+        final String languageCode = current.getLanguage();
         int language = 1;
-        if (country.endsWith("en")) {
+        if (languageCode.endsWith("en")) {
             language = 1;
-        } else if (country.endsWith("in")) {
+        } else if (languageCode.endsWith("in")) {
             language = 2;
-        } else if (country.endsWith("mr")) {
+        } else if (languageCode.endsWith("mr")) {
             language = 3;
-        } else if (country.endsWith("hi")) {
+        } else if (languageCode.endsWith("hi")) {
             language = 4;
-        } else if (country.endsWith("gu")) {
+        } else if (languageCode.endsWith("gu")) {
             language = 5;
-        } else if (country.endsWith("ta")) {
+        } else if (languageCode.endsWith("ta")) {
             language = 6;
         }
         return language;
@@ -309,8 +307,8 @@ public class JniService {
         }
     }
 
-    public static int getSettingIntValue(String args) {
-        return PrefsStore.getInt(args);
+    public static int getSettingIntValue(String key) {
+        return PrefsStore.getInt(key);
     }
 
     /**
@@ -365,15 +363,15 @@ public class JniService {
      * 1 is Facebook login and 2 goes to the activity's native event. Every other value is passed
      * to the SdkBridge delegate, if one is set.
      */
-    public static void login(int args) {
+    public static void login(int type) {
         try {
-            if (args == 1){
+            if (type == 1){
                 AdManager.getEventHub().send(AdPlatformType.Facebook_Login, "Login");
-            }else if (args == 2) {
+            }else if (type == 2) {
                 JniService.activity.onNativeEvent(2);
             } else {
                 if (null != SdkBridge.getDelegate()) {
-                    SdkBridge.getDelegate().login(args);
+                    SdkBridge.getDelegate().login(type);
                 }
             }
         } catch (Exception e) {
@@ -381,12 +379,12 @@ public class JniService {
         }
     }
 
-    public static void logout(int args) {
-        if (args == 1){
+    public static void logout(int type) {
+        if (type == 1){
             AdManager.getEventHub().send(AdPlatformType.Facebook_Login, "Logout");
         }else{
             if (null != SdkBridge.getDelegate()) {
-                SdkBridge.getDelegate().logout(args);
+                SdkBridge.getDelegate().logout(type);
             }
         }
     }
@@ -399,7 +397,7 @@ public class JniService {
      * and values follows the same index rule.
      */
     public static void onEventCount(final String eventId, final String eventKeys, final String eventVals) {
-        com.nf.util.NFBundle params = com.nf.util.NFBundle.create();
+        NFBundle params = NFBundle.create();
         String[] keys = eventKeys.split(",");
         String[] values = eventVals.split(",", -1);
         for (int i = 0; i < keys.length; i++) {
@@ -409,7 +407,6 @@ public class JniService {
         }
         try {
             FirebaseHelper.getInstance().logEvent(eventId, params.toBundle());
-            new HashMap<String, String>();
             NFDebug.LogD("onSendEventCount", "eventName=", eventId, "; params=", NFDebug.LogStr(params.toBundle()));
             AdManager.getEventHub().send(AdPlatformType.Facebook_Logger, "LogEvent_NFBundle", eventId, params);
             params.recycle();
@@ -436,50 +433,50 @@ public class JniService {
      * Each registered ad source ("nf_ad" and "OkSpinAd") is loaded independently. A source that is
      * missing is skipped.
      */
-    public static void onLoadAD(int args, String args2)
+    public static void onLoadAD(int adType, String placeId)
     {
         AdSimpleBase builtinAd = AdManager.getAdapterHub().getAd("nf_ad");
         if (builtinAd != null)
-            builtinAd.onLoadAD(args, args2);
+            builtinAd.onLoadAD(adType, placeId);
         builtinAd = AdManager.getAdapterHub().getAd("OkSpinAd");
         if (builtinAd != null)
-            builtinAd.onLoadAD(args, args2);
+            builtinAd.onLoadAD(adType, placeId);
     }
 
-    public static void onPageEnd(String str) {
-        NFDebug.LogD("ludo end Page " + str);
-        if (str.indexOf("GameLayer_1") >= 0) StatisticService.getInstance().OnPageGame(false);
+    public static void onPageEnd(String pageName) {
+        NFDebug.LogD("ludo end Page " + pageName);
+        if (pageName.indexOf("GameLayer_1") >= 0) StatisticService.getInstance().OnPageGame(false);
 
-        StatisticService.getInstance().OnIsDialog(str, false);
+        StatisticService.getInstance().OnIsDialog(pageName, false);
     }
 
     /**
      * The activity receives the page name first. The statistics state is then updated from name
      * prefixes.
      */
-    public static void onPageStart(String str) {
-        NFDebug.LogD("ludo Page " + str);
+    public static void onPageStart(String pageName) {
+        NFDebug.LogD("ludo Page " + pageName);
         if (activity != null) {
             try {
-                activity.sendEvent(str);
+                activity.sendEvent(pageName);
             } catch (Exception e) {
                 Log.e("Jni", e.getMessage());
             }
         }
-        if (str.startsWith("Settlement") || str.startsWith("QSettlement")) StatisticService.getInstance().PageEvent(str);
+        if (pageName.startsWith("Settlement") || pageName.startsWith("QSettlement")) StatisticService.getInstance().PageEvent(pageName);
         // Uses a substring match, so any page whose name contains "GameLayer_1" counts as game UI.
         // A "MainLayer" page clears it.
-        if (str.indexOf("GameLayer_1") >= 0) StatisticService.getInstance().OnPageGame(true);
-        if (str.startsWith("MainLayer")) StatisticService.getInstance().OnPageGame(false);
-        StatisticService.getInstance().OnIsDialog(str, true);
+        if (pageName.indexOf("GameLayer_1") >= 0) StatisticService.getInstance().OnPageGame(true);
+        if (pageName.startsWith("MainLayer")) StatisticService.getInstance().OnPageGame(false);
+        StatisticService.getInstance().OnIsDialog(pageName, true);
     }
 
     public static void onUMPage(boolean onPage, String name) {}
 
     public static void openGPLeaderboards() {}
 
-    public static void openOtherUrl(String args) {
-        Uri uri = Uri.parse(args);
+    public static void openOtherUrl(String url) {
+        Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         activity.startActivity(intent);
     }
@@ -590,27 +587,27 @@ public class JniService {
      * Channels whose id starts with "GPLiteFlat" hand the ad request to the activity instead of
      * the built-in "nf_ad" source.
      */
-    public static void showAD(int args, String args2)
+    public static void showAD(int adType, String placeId)
     {
         if (queryChannelId().startsWith("GPLiteFlat"))
         {
-            activity.onPlatformCallback(args, args2);
+            activity.onPlatformCallback(adType, placeId);
         }
         else
         {
             AdSimpleBase builtinAd = AdManager.getAdapterHub().getAd("nf_ad");
             if (builtinAd != null)
-                builtinAd.showAd(args, args2);
+                builtinAd.showAd(adType, placeId);
         }
     }
 
-    public static void showMessage(final String meg) {
+    public static void showMessage(final String message) {
         if (JniService.activity == null) {
             return;
         }
         JniService.activity.runOnUiThread(new Runnable() {
             public void run() {
-                ToastUtil.show(JniService.activity, meg);
+                ToastUtil.show(JniService.activity, message);
             }
         });
 

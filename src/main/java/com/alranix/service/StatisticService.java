@@ -53,7 +53,7 @@ public class StatisticService extends SdkBridge {
      * Opens the preferences lazily when ReadBase has not run. commit writes synchronously on the
      * calling thread.
      */
-    private void StornBase() {
+    private void StoreBase() {
         if (mSharePre == null) {
             if (appActivity != null) {
                 mSharePre = appActivity.getSharedPreferences(StaticBase, Context.MODE_PRIVATE);
@@ -82,12 +82,11 @@ public class StatisticService extends SdkBridge {
 
     private boolean isInstalled(Context ctx, String packageName) {
         PackageManager pm = ctx.getPackageManager();
-        List<PackageInfo> list = null;
-        list = pm.getInstalledPackages(0);
+        List<PackageInfo> list = pm.getInstalledPackages(0);
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                PackageInfo packName = list.get(i);
-                if (packName.packageName.equals(packageName))
+                PackageInfo packageInfo = list.get(i);
+                if (packageInfo.packageName.equals(packageName))
                     return true;
             }
         }
@@ -108,18 +107,18 @@ public class StatisticService extends SdkBridge {
     }
 
     public void OnDestory() {
-        StornBase();
+        StoreBase();
     }
 
     /**
-     * Matches by name prefix. A matching page sets the flag to b, and any other page name clears
+     * Matches by name prefix. A matching page sets the flag to isStart, and any other page name clears
      * it.
      */
-    public void OnIsDialog(String name, boolean b) {
-        String[] strs = {"PlayerStatsDialog", "TrimsDialog", "ShopLayer", "SettingDialog", "MailDialog", "CheckInDialog", "TaskDialog", "AchieveDialog", "BuddiesDialog", "PrizeDialog", "CreateAndJoinRoomDialog", "ChooseModeDialog"};
-        for (int i = 0; i < strs.length; i++) {
-            if (name.startsWith(strs[i])) {
-                mIsOnDialog = b;
+    public void OnIsDialog(String name, boolean isStart) {
+        String[] dialogPrefixes = {"PlayerStatsDialog", "TrimsDialog", "ShopLayer", "SettingDialog", "MailDialog", "CheckInDialog", "TaskDialog", "AchieveDialog", "BuddiesDialog", "PrizeDialog", "CreateAndJoinRoomDialog", "ChooseModeDialog"};
+        for (int i = 0; i < dialogPrefixes.length; i++) {
+            if (name.startsWith(dialogPrefixes[i])) {
+                mIsOnDialog = isStart;
                 return;
             }
         }
@@ -160,7 +159,7 @@ public class StatisticService extends SdkBridge {
             NFDebug.LogD(">>>>Ludo Static PageEvent " +str);
             // The counter is persisted after every increment, so the cap survives restarts.
             CodeVideo++;
-            StornBase();
+            StoreBase();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -208,7 +207,7 @@ public class StatisticService extends SdkBridge {
             }
             /////////////////////////////adjust统计
             CodeInstitival++;
-            StornBase();
+            StoreBase();
         } catch (Exception e) {
             e.printStackTrace();
         }

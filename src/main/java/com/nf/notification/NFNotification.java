@@ -24,7 +24,7 @@ public class NFNotification{
     /**
      * One handler per event name; the first subscription for a name wins until it is unsubscribed.
      */
-    private final Map<String, NFEventHandler> m_EventHandlers = new HashMap<String, NFEventHandler>() {};
+    private final Map<String, NFEventHandler> m_EventHandlers = new HashMap<>();
 
     NFNotification() {
     }

@@ -172,7 +172,7 @@ public class JavaToJsService {
             appActivity.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    JavaToJsService.this.JniJavaToJs("AdStatusListen", param);
+                    JniJavaToJs("AdStatusListen", param);
                 }
             });
         }
@@ -197,7 +197,7 @@ public class JavaToJsService {
         appActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                JavaToJsService.this.JniJavaToJs("AdStatusListen",param);
+                JniJavaToJs("AdStatusListen",param);
             }
         });
     }
@@ -210,7 +210,7 @@ public class JavaToJsService {
             appActivity.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    JavaToJsService.this.JniJavaToJs("OnVideoAdReward", param);
+                    JniJavaToJs("OnVideoAdReward", param);
                 }
             });
         }
@@ -231,7 +231,7 @@ public class JavaToJsService {
             appActivity.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    JavaToJsService.this.JniJavaToJs("OnVideoAdReward", param);
+                    JniJavaToJs("OnVideoAdReward", param);
                 }
             });
         }
@@ -248,7 +248,7 @@ public class JavaToJsService {
                 @Override
                 public void run() {
                     // Targets NFPlatformMgr.EnterForeground with an empty string, not PlatformMgr.
-                    JavaToJsService.this.JniJavaToJs("NFPlatformMgr", "EnterForeground", "");
+                    JniJavaToJs("NFPlatformMgr", "EnterForeground", "");
                 }
             });
         } else {
@@ -263,7 +263,7 @@ public class JavaToJsService {
                 @Override
                 public void run() {
                     // pauseStatus reaches JS as a string literal, not as a number.
-                    JavaToJsService.this.JniJavaToJs("NFPlatformMgr", "SimulateBackgroundAction", pauseStatus);
+                    JniJavaToJs("NFPlatformMgr", "SimulateBackgroundAction", pauseStatus);
                 }
             });
         } else {
