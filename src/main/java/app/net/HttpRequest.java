@@ -11,7 +11,6 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -42,8 +41,7 @@ public class HttpRequest {
     private String buildQuery(Map<String, String> params) throws UnsupportedEncodingException {
         StringBuilder result = new StringBuilder();
 
-        Set<Map.Entry<String, String>> set = params.entrySet();
-        Iterator<Map.Entry<String, String>> iter = set.iterator();
+        Iterator<Map.Entry<String, String>> iter = params.entrySet().iterator();
         if (!iter.hasNext()) {
             return "";
         }
@@ -102,15 +100,15 @@ public class HttpRequest {
 
         HttpsURLConnection connection = null;
         try {
-            String url = appendQuery(this.url, this.params);
-            AppLogHub.getInstance().info("GET Request URL: " + url);
+            String requestUrl = appendQuery(url, params);
+            AppLogHub.getInstance().info("GET Request URL: " + requestUrl);
 
             // Only https URLs fit this cast. A plain http URL fails here with ClassCastException.
-            connection = (HttpsURLConnection) new URL(url).openConnection();
+            connection = (HttpsURLConnection) new URL(requestUrl).openConnection();
             connection.setReadTimeout(10000);
             connection.setConnectTimeout(10000);
             connection.setRequestMethod("GET");
-            for (Map.Entry<String, String> entry : this.headers.entrySet()) {
+            for (Map.Entry<String, String> entry : headers.entrySet()) {
                 connection.addRequestProperty(entry.getKey(), entry.getValue());
             }
             connection.connect();

@@ -71,8 +71,8 @@ public class BaiduAdManager extends AdBase {
             new GalviZoConfig.Builder()
                     .setGalviZoInitListener(new GalviZoConfig.InitListener() {
                         @Override
-                        public void fail(int i, String s) {
-                            NFDebug.LogD("nf_ba_ad","initSdk fail code = ", NFDebug.LogStr(i),", msg = ", s);
+                        public void fail(int code, String msg) {
+                            NFDebug.LogD("nf_ba_ad","initSdk fail code = ", NFDebug.LogStr(code),", msg = ", msg);
                         }
 
                         @Override

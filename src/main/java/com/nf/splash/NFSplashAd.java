@@ -48,9 +48,9 @@ public class NFSplashAd extends BaseAdapter {
     private long remainingMillis = durationMillis;
     private CountDownTimer timer;
 
-    private Boolean autoClosed = false;
+    private boolean autoClosed = false;
 
-    private Boolean ready = true;
+    private boolean ready = true;
     private boolean counting = false;
 
     private SplashState state = SplashState.Default;
@@ -130,16 +130,16 @@ public class NFSplashAd extends BaseAdapter {
     private void applyRemoteConfig(String param) {
         if(!StringUtil.isEmpty(param)) {
             ConfigReader cr = ConfigParser.parse(param);
-            int random = cr.getInt("ad_splash_random");
+            int remoteCloseChance = cr.getInt("ad_splash_random");
 
             // A zero value leaves the current close chance unchanged.
-            if (random != 0) {
-                setRemoteCloseChance(random);
+            if (remoteCloseChance != 0) {
+                setRemoteCloseChance(remoteCloseChance);
             }
 
-            String ad_url = cr.getString("ad_splash_url");
-            if(!StringUtil.isEmpty(ad_url)) {
-                setUrl(ad_url);
+            String adUrl = cr.getString("ad_splash_url");
+            if(!StringUtil.isEmpty(adUrl)) {
+                setUrl(adUrl);
             }
         }
     }
@@ -192,8 +192,8 @@ public class NFSplashAd extends BaseAdapter {
         // Returns an empty host when the URL cannot be parsed.
         String host = "";
         try {
-            URL url_ = new URL(url);
-            host = url_.getHost();
+            URL parsedUrl = new URL(url);
+            host = parsedUrl.getHost();
         } catch (MalformedURLException e) {
             e.printStackTrace();
             NFLog.logTag("nf_star_favor_splash", "GetUrlHost exception");
@@ -310,10 +310,10 @@ public class NFSplashAd extends BaseAdapter {
         return url;
     }
 
-    public void setUrl(String _url) {
-        NFLog.logMsg("nf_star_favor_splash remote url :/ "+_url);
-        url = _url;
-        LocalStore.putString("SplashAdUrl", _url);
+    public void setUrl(String newUrl) {
+        NFLog.logMsg("nf_star_favor_splash remote url :/ "+newUrl);
+        url = newUrl;
+        LocalStore.putString("SplashAdUrl", newUrl);
     }
 
     public void setState(SplashState state)
@@ -327,10 +327,10 @@ public class NFSplashAd extends BaseAdapter {
         getInstance().initSdk(activity, listener);
     }
 
-    public void setRemoteCloseChance(long num)
+    public void setRemoteCloseChance(long chance)
     {
-        NFLog.logMsg("nf_star_favor_splash remote close num :/ "+num);
-        closeChance = num;
+        NFLog.logMsg("nf_star_favor_splash remote close num :/ "+chance);
+        closeChance = chance;
     }
 
     public void show()
@@ -351,8 +351,7 @@ public class NFSplashAd extends BaseAdapter {
                 @Override
                 public void run() {
                     try {
-                        String url = link;
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                         // NEW_TASK allows the view intent to start outside the current task.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

@@ -83,8 +83,8 @@ public class HippoRecommendManager implements ComponentListener {
         return closeByType("banner");
     }
 
-    public void setListener(HippoRecommendListener L){
-        listener = L;
+    public void setListener(HippoRecommendListener listener){
+        this.listener = listener;
     }
 
     private RecommendComponent createComponent(String type) {
